@@ -1,0 +1,16 @@
+package com.seltafen.fitness
+
+import android.app.Application
+import com.seltafen.fitness.di.appModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class FitnessApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@FitnessApp)
+            modules(appModule)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.seltafen.fitness.ui.home
+
+import android.view.LayoutInflater
+import android.view.View
+import com.seltafen.fitness.databinding.ActivityHomeBinding
+import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.ui.core.BaseScopeActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** The app's main screen: its sections in the content container, chosen in the bottom navigation. */
+class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBinding>() {
+    override val viewModel: HomeActivityViewModel by viewModel()
+
+    override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =
+        ActivityHomeBinding.inflate(inflater)
+
+    fun showBottomNavigation() {
+        _binding?.bottomNavigation?.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltafen.fitness.ui.home
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.seltafen.fitness.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun launcherEntryStartsHomeActivity() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val alias = context.packageManager.resolveActivity(launch, 0)!!.activityInfo
+        assertEquals("com.seltafen.fitness.Launcher", alias.name)
+        assertEquals(HomeActivity::class.java.name, alias.targetActivity)
+
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, Intent(launch)).setup().get()
+        assertNotNull(activity.findViewById<View>(R.id.fl_content_overlay))
+        activity.showBottomNavigation()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_navigation)!!.visibility)
+    }
+}
