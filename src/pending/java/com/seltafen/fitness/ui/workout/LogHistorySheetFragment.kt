@@ -78,10 +78,10 @@ class LogHistorySheetFragment : BaseBottomSheetFragment<DialogExerciseLogHistory
         val logHistory = if (cellIndex < 0) {
             // During a rest cell the history of the upcoming exercise is shown instead of the
             // current one.
-            if (liveViewModel?.activeCell is RestCell) {
-                liveViewModel?.nextExerciseLogHistory
+            if (liveViewModel?.getActiveCell() is RestCell) {
+                liveViewModel?.getNextExerciseLogHistory()
             } else
-                liveViewModel?.exerciseLogHistory
+                liveViewModel?.getExerciseLogHistory()
         } else
             liveViewModel?.getExerciseHistory(cellIndex)
         // With no history found, the sheet stays empty.
