@@ -5,7 +5,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.repository.prefs.AppPreference
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,14 +20,16 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The app's start on the Robolectric host (not part of the test run): starts HomeActivity, prints
- * the texts on screen and writes target/start-screenshot.png.
+ * The app's start on the Robolectric host (not part of the test run): loads the data file named by
+ * -Dapp.data into the server stand-in and the preferences, starts HomeActivity, prints the texts on
+ * screen and writes target/start-screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
     fun start() {
+        System.getProperty("app.data")?.takeIf { it.isNotBlank() }?.let { load(File(it)) }
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
@@ -43,5 +50,29 @@ class AppStart {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) println(view.text)
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+
+    companion object {
+        /** Writes the file's "documents" (path to fields) to the server and its "preferences" to AppPreference. */
+        fun load(file: File) {
+            val json = JSONObject(file.readText())
+            val documents = json.getJSONObject("documents")
+            for (path in documents.keys()) {
+                @Suppress("UNCHECKED_CAST")
+                FirebaseFirestore.getInstance().document(path).set(plain(documents.get(path)) as Map<String, Any?>)
+            }
+            val preferences = json.getJSONObject("preferences")
+            AppPreference(ApplicationProvider.getApplicationContext()).apply {
+                setUserId(preferences.optString(AppPreference.KEY_USER_ID))
+                setTrainerId(preferences.optString(AppPreference.KEY_TRAINER_ID))
+            }
+        }
+
+        private fun plain(value: Any?): Any? = when (value) {
+            is JSONObject -> value.keys().asSequence().associateWithTo(LinkedHashMap()) { plain(value.get(it)) }
+            is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
+            JSONObject.NULL -> null
+            else -> value
+        }
     }
 }

@@ -1,15 +1,28 @@
 package com.seltafen.fitness.ui.home
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.ui.core.BaseScopeActivity
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.prefs.AppPreference
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The app's main screen: its sections in the content container, chosen in the bottom navigation. */
 class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBinding>() {
     override val viewModel: HomeActivityViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The signed-in user and their trainer load from the server.
+        val preference: AppPreference = get()
+        UserRepository.connect(preference.getUserId())
+        TrainerRepository.connect(preference.getTrainerId())
+        super.onCreate(savedInstanceState)
+    }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =
         ActivityHomeBinding.inflate(inflater)

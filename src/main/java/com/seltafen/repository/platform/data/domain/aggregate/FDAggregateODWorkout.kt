@@ -1,7 +1,9 @@
 package com.seltafen.repository.platform.data.domain.aggregate
 
+import com.seltafen.repository.platform.data.common.cast
+
 data class FDAggregateODWorkout(
-    val map: Map<String, Map<String, FDAggregateODWorkoutItem>>? = null
+    val map: MutableMap<String, MutableMap<String, FDAggregateODWorkoutItem>>? = null
 ) {
     companion object {
         /**
@@ -11,7 +13,7 @@ data class FDAggregateODWorkout(
          */
         fun parse(any: Any?): FDAggregateODWorkout {
             return any.cast<Map<String, Any?>>()?.let { weekMap ->
-                val workoutMap = linkedMapOf<String, Map<String, FDAggregateODWorkoutItem>>()
+                val workoutMap = linkedMapOf<String, MutableMap<String, FDAggregateODWorkoutItem>>()
 
                 weekMap.entries.forEach { entry ->
                     entry.value.cast<Map<String, Any?>>()?.let { dayMap ->

@@ -5,8 +5,7 @@ import com.google.firebase.firestore.PropertyName
 
 data class AppConfig(
     @get:PropertyName("alert_days_before_expiry") @set:PropertyName("alert_days_before_expiry") var alert_days_before_expiry: Int? = null,
-    // Read from "chat_attachment_limit", written back as "client_chat_file_max_size"
-    @get:PropertyName("client_chat_file_max_size") @set:PropertyName("chat_attachment_limit") var client_chat_file_max_size: Double? = null,
+    @get:PropertyName("client_chat_file_max_size") @set:PropertyName("client_chat_file_max_size") var client_chat_file_max_size: Double? = null,
     @get:PropertyName("email_login_text") @set:PropertyName("email_login_text") var email_login_text: String? = null,
     @get:PropertyName("shows_home_card_pattern") @set:PropertyName("shows_home_card_pattern") var showsHomeCardPattern: Boolean? = true,
     @get:PropertyName("sc_record") @set:PropertyName("sc_record") var scRecord: Boolean? = false,

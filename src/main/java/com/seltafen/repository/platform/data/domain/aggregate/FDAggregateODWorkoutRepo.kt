@@ -53,14 +53,14 @@ class FDAggregateODWorkoutRepo : FirestoreStateRepo<FDAggregateODWorkoutWrap>(),
     override fun deleteWorkout(userId: String, dayId: String?, workoutId: String?) {
         if (dayId.isNullOrBlank() || workoutId.isNullOrBlank()) return
 
-        val map =
-            getAggregateODWorkoutWrap(userId)
-                ?: return
         val path =
             FBCollection.PlanAggregate.getDocPath(
                 PlanRepository.activePlan?.id ?: return,
                 ConstantDocIds.AGGREGATE_OD_WORKOUT.id
             )
+        val map =
+            getAggregateODWorkoutWrap(userId)
+                ?: return
         val filtered =
             map.state.map
                 ?: return

@@ -1,0 +1,16 @@
+package com.seltafen.repository.components
+
+import com.seltafen.repository.data.ExploreConfig
+import com.seltafen.repository.data.User
+
+/** The signed-in user's document, read. */
+class UserWrap(val id: String, val user: User?) {
+    val exploreConfig: Map<String, ExploreConfig?>?
+        get() = user?.exploreConfig
+
+    val isExploreLocked: Boolean?
+        get() = user?.exploreLocked
+
+    /** The purchase bar shows while explore is locked. */
+    fun showExplorePurchase(): Boolean = isExploreLocked == true
+}

@@ -1,0 +1,7 @@
+package com.seltafen.repository.data
+
+/** The direction a grid row scrolls in. */
+enum class ExploreGridDirection {
+    HORIZONTAL,
+    VERTICAL
+}

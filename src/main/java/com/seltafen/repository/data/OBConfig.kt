@@ -1,0 +1,6 @@
+package com.seltafen.repository.data
+
+import com.seltafen.fitness.support.common.Model
+
+/** A section of the trainer's AppConfig; the app reads none of its fields yet. */
+class OBConfig : Model()

@@ -1,0 +1,6 @@
+package com.seltafen.repository.platform.data.domain
+
+/** Fixed ids of documents in a collection. */
+enum class ConstantDocIds(val id: String) {
+    AGGREGATE_OD_WORKOUT("od_workouts")
+}
