@@ -165,7 +165,7 @@ class HomeExplorePagerFragment() :
     }
 
     val tabs = tabList.map { config ->
-      FDTab(key = config.key ?: "", config.titleLocalized ?: "")
+      FDTab(id = config.key ?: "", config.titleLocalized ?: "")
     }
     binding.tabLayout.setItems(
       tabs,
@@ -177,7 +177,7 @@ class HomeExplorePagerFragment() :
       ),
       max(0, index)
     ) { selected ->
-      val pageIndex = tabs.indexOfFirst { it.key == selected.key }
+      val pageIndex = tabs.indexOfFirst { it.id == selected.id }
       // A selected key not present in the tabs leaves the current page unchanged.
       if (pageIndex >= 0) {
         binding.vpExplore.setCurrentItem(pageIndex, true)

@@ -1,13 +1,19 @@
 package com.seltafen.fitness.ui.home
 
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.support.extension.launcherActivityPath
+import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.ui.core.BaseScopeActivity
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.data.AppConfig
 import com.seltafen.repository.prefs.AppPreference
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,6 +28,9 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         UserRepository.connect(preference.getUserId())
         TrainerRepository.connect(preference.getTrainerId())
         super.onCreate(savedInstanceState)
+        TM.connect(this)
+        TM.current.observe(this) { applyTheme() }
+        TrainerRepository.getCurrent().observe(this) { it?.trainer?.appConfig?.let(::checkAppIcon) }
     }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =
@@ -29,5 +38,31 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
 
     fun showBottomNavigation() {
         _binding?.bottomNavigation?.visibility = View.VISIBLE
+    }
+
+    private fun applyTheme() {
+        val binding = _binding ?: return
+        binding.root.setBackgroundColor(Colors.bg.primary)
+        binding.bottomNavigation.setBackgroundColor(Colors.bg.toolbarElevated)
+        val tint = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(Colors.common.primary, Colors.fg.gray))
+        binding.bottomNavigation.itemIconTintList = tint
+        binding.bottomNavigation.itemTextColor = tint
+        initStatusAndNavigationBar(Colors.bg.toolbar, Colors.bg.toolbarElevated)
+    }
+
+    /** Offers the launcher icon the trainer's AppConfig calls for, when another one is in use. */
+    private fun checkAppIcon(appConfig: AppConfig) {
+        val trainerId = get<AppPreference>().getTrainerId()
+        val reset = appConfig.appIconOff == true ||
+            resources.getIdentifier("ic_launcher_$trainerId", "mipmap", packageName) == 0
+        val wanted = launcherActivityPath(this) + if (reset) "" else trainerId
+        val inUse = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).activities
+            ?.map { it.name }?.firstOrNull { it.startsWith(launcherActivityPath(this)) }
+        if (inUse != null && inUse != wanted && supportFragmentManager.findFragmentByTag(ICON_SHEET) == null)
+            UpdateAppIconFragment.newInstance(reset).show(supportFragmentManager, ICON_SHEET)
+    }
+
+    private companion object {
+        const val ICON_SHEET = "update_app_icon"
     }
 }

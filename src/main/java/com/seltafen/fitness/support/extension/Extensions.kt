@@ -1,0 +1,23 @@
+package com.seltafen.fitness.support.extension
+
+import android.app.Activity
+import kotlin.math.roundToInt
+
+enum class ScreenSize { SMALL, NORMAL }
+
+/** The name of the default launcher alias; a trainer's alias is this name followed by the trainer id. */
+fun launcherActivityPath(activity: Activity) = "${activity.packageName}.Launcher"
+
+/** [dp] in pixels of the device's display. */
+fun dpToPixels(dp: Number): Float = dp.toFloat() * screenDensity
+
+fun Int.dpToPixels(): Int = dpToPixels(this).roundToInt()
+
+fun Float.dpToPixels(): Float = dpToPixels(this)
+
+inline fun Double?.ifZero(value: () -> Double): Double = if (this == null || this == 0.0) value() else this
+
+fun String.toSafeInt(default: Int = 0): Int = trim().toIntOrNull() ?: default
+
+/** The first two decimals as a whole number: 4.25 gives 25. */
+fun Double.roundedValueAfterDecimal(): Int = ((this - toInt()) * 100).roundToInt()
