@@ -1,6 +1,7 @@
 // Stand-in for Google's Cloud Firestore client (com.google.firebase.firestore), which no registry here
 // serves: an in-memory store of documents by path, with snapshot listeners that fire when a listener is
-// added and on each write, and a mapper from documents to classes. Only the members the app calls.
+// added and on each write, merged writes, and a mapper from documents to classes. Only the members the
+// app calls.
 package com.google.firebase.firestore
 
 import java.lang.reflect.ParameterizedType
@@ -40,12 +41,29 @@ class DocumentReference internal constructor(private val db: FirebaseFirestore, 
         db.listeners[path]?.toList()?.forEach { it(snapshot()) }
     }
 
+    /** Merges [data] into the document: maps are merged key by key, other values replace the stored ones. */
+    fun set(data: Map<String, Any?>, options: SetOptions) = set(merge(db.documents[path] ?: emptyMap(), data))
+
     /** Calls [listener] with the document now and after each write, until removed. */
     fun addSnapshotListener(listener: (DocumentSnapshot) -> Unit): ListenerRegistration {
         db.listeners.getOrPut(path) { mutableListOf() } += listener
         listener(snapshot())
         return ListenerRegistration { db.listeners[path]?.remove(listener) }
     }
+}
+
+/** How a write treats the stored document: [merge] keeps the fields that the data leaves out. */
+class SetOptions private constructor() {
+    companion object {
+        @JvmStatic
+        fun merge() = SetOptions()
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun merge(old: Map<String, Any?>, new: Map<String, Any?>): Map<String, Any?> = old + new.mapValues { (key, value) ->
+    val stored = old[key]
+    if (stored is Map<*, *> && value is Map<*, *>) merge(stored as Map<String, Any?>, value as Map<String, Any?>) else value
 }
 
 fun interface ListenerRegistration {

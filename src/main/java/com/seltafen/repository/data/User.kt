@@ -9,7 +9,9 @@ data class User(
     // Explore is locked until the user buys access to it.
     var exploreLocked: Boolean? = null,
     // The id of the user's active plan.
-    var activePlan: String? = null
+    var activePlan: String? = null,
+    // The unit system ("metric" or "imperial") by kind of quantity, e.g. "weight", "distance".
+    var units: HashMap<String, String>? = null
 ) : Model()
 
 data class Profile(

@@ -1,5 +1,7 @@
 package com.seltafen.repository.platform.data.common
 
+import java.util.Locale
+
 /** Readers of loosely typed document values: each gives [default] for a value it cannot read. */
 
 /** Text as is; numbers and booleans as their text. */
@@ -31,3 +33,10 @@ fun Any?.boolify(default: Boolean?): Boolean? = when (this) {
 
 /** This as a [T], or null when it is none (type arguments are not checked). */
 inline fun <reified T> Any?.cast(): T? = this as? T
+
+/** The list's items as [item] reads them, leaving out those it cannot read; null when this is no list. */
+fun <T> Any?.listify(item: (Any?) -> T?): List<T>? = (this as? List<*>)?.mapNotNull(item)
+
+/** The text under [key] in the default locale's language (from "<key>_locales"), else the text under [key]. */
+fun Map<String, Any?>.localized(key: String): String? =
+    this["${key}_locales"].cast<Map<String, Any?>>()?.get(Locale.getDefault().language).stringify(null) ?: this[key].stringify(null)

@@ -14,4 +14,23 @@ object FBCollection {
     object PlanAggregate {
         fun getDocPath(planId: String, docId: String) = "plans/$planId/aggregate/$docId"
     }
+
+    object Exercises {
+        fun getDocPath(exerciseId: String) = "exercises/$exerciseId"
+    }
+
+    /** A user's workout logs of one day and workout. */
+    object UserWorkoutDayWise {
+        fun getDocPath(userId: String, dayWiseId: String) = "users/$userId/workoutDayWise/$dayWiseId"
+    }
+
+    /** A user's app data, e.g. [ConstantDocIds.EXERCISE_INFO]. */
+    object UserAppInfo {
+        fun getDocPath(userId: String, docId: String) = "users/$userId/appInfo/$docId"
+    }
+
+    /** Documents that sum up a user's data, e.g. [ConstantDocIds.AGGREGATE_EXERCISES]. */
+    object UserAggregate {
+        fun getDocPath(userId: String, docId: String) = "users/$userId/aggregate/$docId"
+    }
 }

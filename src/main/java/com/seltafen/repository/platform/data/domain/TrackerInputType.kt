@@ -1,0 +1,16 @@
+package com.seltafen.repository.platform.data.domain
+
+import java.text.DecimalFormatSymbols
+
+/** How a tracked value is entered: a whole number, a decimal (whole and fraction parts) or minutes and seconds. */
+sealed class TrackerInputType {
+    object Whole : TrackerInputType()
+
+    object Decimal : TrackerInputType() {
+        /** The default locale's decimal separator, which joins the whole and fraction parts. */
+        val separator: Char
+            get() = DecimalFormatSymbols.getInstance().decimalSeparator
+    }
+
+    object Duration : TrackerInputType()
+}
