@@ -2,6 +2,7 @@ package com.seltafen.fitness.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
 
+import com.seltafen.fitness.R;
 import com.seltafen.fitness.support.extension.ExtensionsKt;
 import com.seltafen.fitness.theme.ButtonAppearance;
 import com.seltafen.fitness.theme.ColorConfig;
@@ -37,7 +39,11 @@ public class FDButton extends AppCompatTextView {
     setCompoundDrawablePadding(padding / 2);
     background.setCornerRadius(ExtensionsKt.dpToPixels(8f));
     setBackground(background);
-    setType(ButtonAppearance.ButtonType.Primary, Theme.INSTANCE.style());
+    // The layout's fdButtonType, Primary by default.
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FDButton);
+    int type = attributes.getInt(R.styleable.FDButton_fdButtonType, 0);
+    attributes.recycle();
+    setType(ButtonAppearance.ButtonType.values()[type], Theme.INSTANCE.style());
   }
 
   public String getTitle() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.repository.components.UserWrap
 import com.seltafen.repository.data.User
 import com.seltafen.repository.platform.data.domain.FBCollection
@@ -27,5 +28,11 @@ object UserRepository {
                 PlanRepository.activePlan = currentUser?.user?.activePlan?.let { Plan(it) }
                 current.value = currentUser
             }
+    }
+
+    /** Merges [fields] into the signed-in user's document. */
+    fun updateUser(fields: Map<String, Any?>) {
+        val id = currentUser?.id ?: return
+        FirebaseFirestore.getInstance().document(FBCollection.Users.getDocPath(id)).set(fields, SetOptions.merge())
     }
 }

@@ -11,11 +11,21 @@ data class User(
     // The id of the user's active plan.
     var activePlan: String? = null,
     // The unit system ("metric" or "imperial") by kind of quantity, e.g. "weight", "distance".
-    var units: HashMap<String, String>? = null
+    var units: HashMap<String, String>? = null,
+    // The day ("yyyy-MM-dd") the user's active plan runs to.
+    var planExpiry: String? = null,
+    // The keys of the measurements the user tracks, as chosen in the onboarding step.
+    var trackMeasurements: List<String>? = null,
+    // The user's progress photos: the onboarding photo's key to the image's address.
+    var photos: HashMap<String, String?>? = null
 ) : Model()
 
 data class Profile(
     var name: String? = null,
     var image: String? = null,
-    var gender: String? = null
+    var gender: String? = null,
+    // Centimetres, kilograms and years.
+    var height: Double? = null,
+    var weight: Double? = null,
+    var age: Int? = null
 ) : Model()

@@ -10,6 +10,10 @@ object FBCollection {
         fun getDocPath(trainerId: String) = "trainers/$trainerId"
     }
 
+    object Plans {
+        fun getDocPath(planId: String) = "plans/$planId"
+    }
+
     /** Documents that sum up a plan's data, e.g. [ConstantDocIds.AGGREGATE_OD_WORKOUT]. */
     object PlanAggregate {
         fun getDocPath(planId: String, docId: String) = "plans/$planId/aggregate/$docId"

@@ -96,20 +96,16 @@ class TrackMeasurementItemDelegate : AbsListItemAdapterDelegate<TrackMeasurement
                         ivSelection.setOn(false)
                         item.trackStatus = false
 
-                        tvMeasurementItemText.setTextColor(
-                            ContextCompat.getColor(itemView.context, R.color.steel_color)
+                        tvMeasurementItemText.setContent(
+                            TextContent(item.titleText, Appearance.form.label, Colors.fg.dark)
                         )
-                        tvMeasurementItemText.typeface =
-                            ResourcesCompat.getFont(root.context, R.font.medium)
                     } else {
                         ivSelection.setOn(true)
                         item.trackStatus = true
 
-                        tvMeasurementItemText.setTextColor(
-                            ContextCompat.getColor(itemView.context, R.color.black)
+                        tvMeasurementItemText.setContent(
+                            TextContent(item.titleText, Appearance.form.labelHeavy, Colors.fg.primary)
                         )
-                        tvMeasurementItemText.typeface =
-                            ResourcesCompat.getFont(root.context, R.font.semibold)
                     }
                 } else {
                     // Locked rows explain the refusal instead of silently ignoring the tap.
