@@ -6,6 +6,7 @@ import android.view.View
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.ui.core.BaseScopeActivity
+import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
@@ -21,7 +22,13 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         val preference: AppPreference = get()
         UserRepository.connect(preference.getUserId())
         TrainerRepository.connect(preference.getTrainerId())
+        ChatRepository.connect(preference.getUserId())
         super.onCreate(savedInstanceState)
+        // The chat data stays live while the home screen runs.
+        ChatRepository.groupPartOf.observe(this, GroupPartResourceObserver)
+        ChatRepository.groupDetails.observe(this, GroupDetailResourceObserver)
+        ChatRepository.groupChats.observe(this, GroupChatsObserver)
+        ChatRepository.groupChatsMap.observe(this, GroupChatsMapObserver)
     }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =

@@ -14,4 +14,19 @@ object FBCollection {
     object PlanAggregate {
         fun getDocPath(planId: String, docId: String) = "plans/$planId/aggregate/$docId"
     }
+
+    /** The chat groups a user is part of, with the user's mute setting for each. */
+    object GroupPartOf {
+        fun getDocPath(userId: String) = "group_part_of/$userId"
+    }
+
+    /** A chat group's name, description and picture. */
+    object ChatGroups {
+        fun getDocPath(groupId: String) = "chat_groups/$groupId"
+    }
+
+    /** A chat group's messages. */
+    object GroupChats {
+        fun getDocPath(groupId: String) = "group_chats/$groupId"
+    }
 }
