@@ -5,6 +5,7 @@ import androidx.lifecycle.Transformations
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.repository.components.ChatWrap
 import com.seltafen.repository.components.GCDetailWrap
@@ -53,7 +54,7 @@ object ChatRepository {
         val wrap = groupPartOf.value?.data() ?: return
         if ((wrap.groups[groupId] ?: return) == mute) return
         FirebaseFirestore.getInstance().document(FBCollection.GroupPartOf.getDocPath(userId))
-            .set((wrap.groups + (groupId to mute)).mapValues { mapOf("mute" to it.value) })
+            .set(mapOf(groupId to mapOf("mute" to mute)), SetOptions.merge())
     }
 
     /** Listens to the documents at [paths] while observed and gives them, parsed, once all are read. */
