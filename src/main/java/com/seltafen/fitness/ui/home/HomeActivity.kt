@@ -1,14 +1,20 @@
 package com.seltafen.fitness.ui.home
 
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.support.extension.launcherActivityPath
+import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.ui.core.BaseScopeActivity
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.data.AppConfig
 import com.seltafen.repository.prefs.AppPreference
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,6 +30,9 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         TrainerRepository.connect(preference.getTrainerId())
         ChatRepository.connect(preference.getUserId())
         super.onCreate(savedInstanceState)
+        TM.connect(this)
+        TM.current.observe(this) { applyTheme() }
+        TrainerRepository.getCurrent().observe(this) { it?.trainer?.appConfig?.let(::checkAppIcon) }
         // The chat data stays live while the home screen runs.
         ChatRepository.groupPartOf.observe(this, GroupPartResourceObserver)
         ChatRepository.groupDetails.observe(this, GroupDetailResourceObserver)
@@ -36,5 +45,31 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
 
     fun showBottomNavigation() {
         _binding?.bottomNavigation?.visibility = View.VISIBLE
+    }
+
+    private fun applyTheme() {
+        val binding = _binding ?: return
+        binding.root.setBackgroundColor(Colors.bg.primary)
+        binding.bottomNavigation.setBackgroundColor(Colors.bg.toolbarElevated)
+        val tint = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(Colors.common.primary, Colors.fg.gray))
+        binding.bottomNavigation.itemIconTintList = tint
+        binding.bottomNavigation.itemTextColor = tint
+        initStatusAndNavigationBar(Colors.bg.toolbar, Colors.bg.toolbarElevated)
+    }
+
+    /** Offers the launcher icon the trainer's AppConfig calls for, when another one is in use. */
+    private fun checkAppIcon(appConfig: AppConfig) {
+        val trainerId = get<AppPreference>().getTrainerId()
+        val reset = appConfig.appIconOff == true ||
+            resources.getIdentifier("ic_launcher_$trainerId", "mipmap", packageName) == 0
+        val wanted = launcherActivityPath(this) + if (reset) "" else trainerId
+        val inUse = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).activities
+            ?.map { it.name }?.firstOrNull { it.startsWith(launcherActivityPath(this)) }
+        if (inUse != null && inUse != wanted && supportFragmentManager.findFragmentByTag(ICON_SHEET) == null)
+            UpdateAppIconFragment.newInstance(reset).show(supportFragmentManager, ICON_SHEET)
+    }
+
+    private companion object {
+        const val ICON_SHEET = "update_app_icon"
     }
 }
