@@ -5,11 +5,13 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.support.extension.launcherActivityPath
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TM
+import com.seltafen.fitness.ui.chat.ChatGroupDetailFragment
 import com.seltafen.fitness.ui.core.BaseScopeActivity
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.TrainerRepository
@@ -38,6 +40,7 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         ChatRepository.groupDetails.observe(this, GroupDetailResourceObserver)
         ChatRepository.groupChats.observe(this, GroupChatsObserver)
         ChatRepository.groupChatsMap.observe(this, GroupChatsMapObserver)
+        _binding?.bottomNavigation?.setOnItemSelectedListener { it.itemId == R.id.navigation_chat && showChat() }
     }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =
@@ -45,6 +48,13 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
 
     fun showBottomNavigation() {
         _binding?.bottomNavigation?.visibility = View.VISIBLE
+    }
+
+    /** Opens the detail of the first chat group the user is part of, when there is one. */
+    private fun showChat(): Boolean {
+        val groupId = ChatRepository.groupPartOf.value?.data()?.groups?.keys?.firstOrNull() ?: return false
+        addFragments(ChatGroupDetailFragment.newInstance(groupId), R.id.fl_content)
+        return true
     }
 
     private fun applyTheme() {

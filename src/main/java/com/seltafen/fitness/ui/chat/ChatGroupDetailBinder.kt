@@ -61,11 +61,11 @@ internal class ChatGroupDetailBinder(private val binding: FragmentChatGroupDetai
             )
         )
 
-        // The label reads as the action the switch offers: an unmuted group shows the unmute key
-        // text, a muted one the mute key. Without a context both resolve to null.
+        // The label reads as the action the switch offers: an unmuted group shows the mute key
+        // text, a muted one the unmute key. Without a context both resolve to null.
         binding.muteSwitch.setContent(
             TextContent(
-                if(!details.isMute) fragment.context?.keyToString("groupUnMuteCTA", R.string.groupUnMuteCTA) else fragment.context?.keyToString("groupMuteCTA", R.string.groupMuteCTA),
+                if(!details.isMute) fragment.context?.keyToString("groupMuteCTA", R.string.groupMuteCTA) else fragment.context?.keyToString("groupUnMuteCTA", R.string.groupUnMuteCTA),
                 Appearance.list.cta,
                 Colors.fg.primary
             )
