@@ -2,6 +2,7 @@ package com.seltafen.fitness
 
 import android.app.Application
 import com.seltafen.fitness.di.appModule
+import com.seltafen.fitness.di.exploreModule
 import com.seltafen.fitness.di.profileModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -11,7 +12,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule, profileModule)
+            modules(appModule, profileModule, exploreModule)
         }
     }
 }

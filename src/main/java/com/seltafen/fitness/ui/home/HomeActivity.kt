@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ActivityHomeBinding
+import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.support.extension.launcherActivityPath
 import com.seltafen.fitness.theme.Colors
@@ -40,7 +41,14 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         ChatRepository.groupDetails.observe(this, GroupDetailResourceObserver)
         ChatRepository.groupChats.observe(this, GroupChatsObserver)
         ChatRepository.groupChatsMap.observe(this, GroupChatsMapObserver)
-        _binding?.bottomNavigation?.setOnItemSelectedListener { it.itemId == R.id.navigation_chat && showChat() }
+        _binding?.bottomNavigation?.setOnItemSelectedListener {
+            when (it.itemId) {
+                R.id.navigation_explore -> showExplore()
+                else -> it.itemId == R.id.navigation_chat && showChat()
+            }
+        }
+        // Explore, the first section, shows on start.
+        if (savedInstanceState == null) showExplore()
     }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =
@@ -48,6 +56,11 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
 
     fun showBottomNavigation() {
         _binding?.bottomNavigation?.visibility = View.VISIBLE
+    }
+
+    private fun showExplore(): Boolean {
+        addFragments(HomeExplorePagerFragment.newInstance(), R.id.fl_content)
+        return true
     }
 
     /** Opens the detail of the first chat group the user is part of, when there is one. */

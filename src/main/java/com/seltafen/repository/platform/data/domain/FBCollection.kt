@@ -52,4 +52,9 @@ object FBCollection {
     object GroupChats {
         fun getDocPath(groupId: String) = "group_chats/$groupId"
     }
+
+    /** A user's explore page of one tab, by the tab's key: its sections. */
+    object UserExplore {
+        fun getDocPath(userId: String, tabKey: String) = "users/$userId/explore/$tabKey"
+    }
 }

@@ -12,6 +12,7 @@ import com.seltafen.fitness.support.extension.screenWidth
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.theme.Shadows
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.extension.loadImage
 import com.seltafen.fitness.ui.extension.setSafeOnClickListener
 import com.seltafen.fitness.views.configureForOnCardDarkPlaceholder
 import com.seltafen.repository.data.ExploreGridDirection
@@ -28,7 +29,7 @@ fun exploreTextOverImageDelegate(
     // Kept up to date by isForViewType so the last item can get the trailing margin
     var itemCount: Int = 0
 
-    return adapterDelegateLayoutContainer<ExploreTextOverImageCell, Cell>(R.layout.item_explore_text_over_image, isForViewType = { item, items, _ ->
+    return adapterDelegateLayoutContainer<ExploreTextOverImageCell, Cell>(R.layout.item_explore_text_over_image, on = { item, items, _ ->
         itemCount = items.size
         item is ExploreTextOverImageCell
     }) {
@@ -114,6 +115,9 @@ fun exploreTextOverImageDelegate(
             }
 
             configureForOnCardDarkPlaceholder(binding.ivImage)
+            if (item.image.isNullOrEmpty()) binding.ivImage.setImageDrawable(null) else binding.ivImage.loadImage(item.image)
+            binding.tvTitle.text = item.title
+            binding.tvSubTitle.text = item.subTitle
 
             // Matching is case-insensitive; null or any other value falls back to START.
             val gravity = item.textAlignment?.lowercase(Locale.getDefault()).let {

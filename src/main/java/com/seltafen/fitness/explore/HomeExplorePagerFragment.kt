@@ -124,11 +124,11 @@ class HomeExplorePagerFragment() :
     Visibility(logoEnabled, binding.ivLogo)
     showProfilePic(showProfile)
 
-    viewModel.subType = arguments?.getString(EXPLORE_SUB_TYPE)
+    viewModel.setSubType(arguments?.getString(EXPLORE_SUB_TYPE))
     viewModel.mExploreNavigationType =
       (arguments?.getSerializable(EXPLORE_NAVIGATION_TYPE) as? ExploreNavigationType) ?: ExploreNavigationType.TAB
 
-    Visibility(needsBackNavigation(viewModel.mExploreNavigationType), binding.ivBack)
+    Visibility(viewModel.mExploreNavigationType.needsBackNavigation(), binding.ivBack)
     // Recipes mode always shows the text header, centred, even when the logo is enabled,
     // overriding the visibility set above.
     if (viewModel.mExploreNavigationType == ExploreNavigationType.RECIPES) {

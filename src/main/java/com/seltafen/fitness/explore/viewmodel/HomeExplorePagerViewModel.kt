@@ -77,7 +77,7 @@ class HomeExplorePagerViewModel(val app: Application, val appPreference: AppPref
 
     fun onUserUpdated() {
         mPurchaseStatusLive.postValue(
-            if (!hidePurchaseButton(mExploreNavigationType)) {
+            if (!mExploreNavigationType.hidePurchaseButton()) {
                 UserRepository.currentUser?.showExplorePurchase() == true
             } else {
                 false

@@ -1,0 +1,27 @@
+package com.seltafen.fitness.explore
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.seltafen.fitness.modules.explore.ExploreImageItemCell
+import com.seltafen.fitness.modules.explore.ExploreItemCell
+import com.seltafen.fitness.modules.explore.ExplorePillCell
+import com.seltafen.fitness.modules.explore.ExploreSkipCell
+import com.seltafen.repository.data.ExploreEntryType
+
+/** Opens what an explore item points at, by its type. */
+fun Context.openExploreItem(item: ExploreItemCell) {
+    val url = when (item) {
+        is ExploreImageItemCell -> item.url
+        is ExplorePillCell -> item.url
+        is ExploreSkipCell -> item.url
+        else -> null
+    }
+    when (ExploreEntryType.values().firstOrNull { it.value == item.type }) {
+        ExploreEntryType.URL -> if (!url.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        // The workout screen (workout item.id) is not part of the app yet.
+        ExploreEntryType.WORKOUTS -> Unit
+        // The other types have no screen in the app yet.
+        else -> Unit
+    }
+}

@@ -1,0 +1,182 @@
+package com.seltafen.fitness.explore
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.AppStart
+import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
+import com.seltafen.fitness.ui.userprofile.UserProfileFragment
+import com.seltafen.fitness.views.FDTabBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class HomeExplorePagerFragmentTest {
+    private val locale = Locale.getDefault()
+    private lateinit var activity: HomeActivity
+
+    @After
+    fun tearDown() {
+        Locale.setDefault(locale)
+        stopKoin()
+    }
+
+    /** The app started from the sample data, the user's document replaced by [user] when given. */
+    private fun start(user: Map<String, Any?>? = null) {
+        AppStart.load(File("data/sample.json"))
+        user?.let { setUser(it) }
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun setUser(user: Map<String, Any?>) {
+        FirebaseFirestore.getInstance().document("users/user1").set(user)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun user(locked: Boolean, vararg tabs: Pair<String, Map<String, Any?>>) =
+        mapOf("profile" to mapOf("name" to "Ada Lovelace"), "exploreLocked" to locked, "exploreConfig" to mapOf(*tabs))
+
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString().trim())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tabs() = view<FDTabBar>(R.id.tab_layout)
+
+    private fun selectTab(title: String) {
+        val row = tabs().getChildAt(0) as ViewGroup
+        (0 until row.childCount).map { row.getChildAt(it) as TextView }.first { it.text == title }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The list of sections of the page shown. */
+    private fun page(): RecyclerView {
+        val pager = view<ViewPager2>(R.id.vp_explore)
+        val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+        return explore.childFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView() as RecyclerView
+    }
+
+    @Test
+    fun tabBarShowsTheTabsLocalizedTitlesAndOneTabHidesIt() {
+        Locale.setDefault(Locale.GERMAN)
+        start()
+        assertEquals(View.VISIBLE, tabs().visibility)
+        assertEquals(listOf("Recipes", "Trainings"), texts(tabs()))
+
+        setUser(user(false, "workout" to mapOf("title" to "Workouts")))
+        assertEquals(View.GONE, tabs().visibility)
+    }
+
+    @Test
+    fun selectingATabShowsItsSectionsWithTheirItems() {
+        start()
+        assertTrue(texts(page()).containsAll(listOf("Eat well", "Simple recipes for every day.", "Breakfast")))
+
+        selectTab("Workouts")
+        assertEquals(1, view<ViewPager2>(R.id.vp_explore).currentItem)
+        val shown = texts(page())
+        assertEquals(listOf("Start here", "Full body", "25 min", "Focus", "Strength", "Mobility"), shown.take(6))
+    }
+
+    @Test
+    fun searchShowsForAnUnlockedTabThatAllowsItAndBookmarkWhileUnlocked() {
+        start(user(false, "nutrition" to mapOf("title" to "Recipes"), "workout" to mapOf("title" to "Workouts", "search_disabled" to true)))
+        assertEquals(View.VISIBLE, view<View>(R.id.iv_search).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.iv_bookmark).visibility)
+        view<View>(R.id.iv_search).performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals(ExploreSearchActivity::class.java.name, search.component!!.className)
+        assertEquals("nutrition", search.getStringExtra("search_type"))
+
+        selectTab("Workouts")
+        assertEquals(View.GONE, view<View>(R.id.iv_search).visibility)
+
+        setUser(user(true, "nutrition" to mapOf("title" to "Recipes")))
+        assertEquals(View.GONE, view<View>(R.id.iv_search).visibility)
+        assertEquals(View.INVISIBLE, view<View>(R.id.iv_bookmark).visibility)
+    }
+
+    @Test
+    fun purchaseBarShowsForALockedUserAndOpensPlanPurchase() {
+        start()
+        val bar = view<View>(R.id.layout_purchase)
+        assertEquals(View.GONE, bar.visibility)
+
+        setUser(user(true, "workout" to mapOf("title" to "Workouts")))
+        assertEquals(View.VISIBLE, bar.visibility)
+        view<View>(R.id.btn_purchase).performClick()
+        assertEquals(PlanPurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun avatarShowsTheInitialsAndOpensTheProfileOverOtherScreens() {
+        start()
+        assertEquals("AL", view<TextView>(R.id.tv_profile).text.toString())
+        view<View>(R.id.mc_profile).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is UserProfileFragment)
+    }
+
+    @Test
+    fun tabWithNoSectionsShowsEmpty() {
+        start(user(false, "resources" to mapOf("title" to "Resources"), "workout" to mapOf("title" to "Workouts")))
+        assertEquals(0, page().adapter!!.itemCount)
+        selectTab("Workouts")
+        assertEquals(3, page().adapter!!.itemCount)
+    }
+
+    @Test
+    fun urlItemOpensTheBrowserAndAWorkoutNothingYet() {
+        start()
+        page().item("See meal plans").performClick()
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://example.com/meals", browser.dataString)
+
+        selectTab("Workouts")
+        page().item("Full body").performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun searchFindsTheItemsOfTheTabsOfItsTypeByTitle() {
+        start()
+        val intent = Intent(activity, ExploreSearchActivity::class.java).putExtra("search_type", "workout")
+        val search = Robolectric.buildActivity(ExploreSearchActivity::class.java, intent).setup().get()
+        search.findViewById<EditText>(R.id.et_search)!!.setText("GUIDE")
+        ShadowLooper.idleMainLooper()
+        val found = texts(search.findViewById(R.id.recycler_view)!!)
+        assertEquals(listOf("Warm-up guide"), found.filter { it.isNotEmpty() })
+    }
+
+    /** The item that shows [text], in a section's list. */
+    private fun View.item(text: String): View {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var item = found.first()
+        while ((item.parent as View).id != R.id.recycler_view) item = item.parent as View
+        return item
+    }
+}
