@@ -21,8 +21,11 @@ annotation class Exclude
 class FirebaseFirestore private constructor() {
     internal val documents = HashMap<String, Map<String, Any?>>()
     internal val listeners = HashMap<String, MutableList<(DocumentSnapshot) -> Unit>>()
+    internal val collectionListeners = HashMap<String, MutableList<(QuerySnapshot) -> Unit>>()
 
     fun document(path: String) = DocumentReference(this, path)
+
+    fun collection(path: String) = CollectionReference(this, path)
 
     companion object {
         private val instance = FirebaseFirestore()
@@ -39,6 +42,8 @@ class DocumentReference internal constructor(private val db: FirebaseFirestore, 
     fun set(data: Map<String, Any?>) {
         db.documents[path] = copy(data)
         db.listeners[path]?.toList()?.forEach { it(snapshot()) }
+        val collection = CollectionReference(db, path.substringBeforeLast('/'))
+        db.collectionListeners[collection.path]?.toList()?.forEach { it(collection.snapshot()) }
     }
 
     /** Merges [data] into the document: maps are merged key by key, other values replace the stored ones. */
@@ -51,6 +56,21 @@ class DocumentReference internal constructor(private val db: FirebaseFirestore, 
         return ListenerRegistration { db.listeners[path]?.remove(listener) }
     }
 }
+
+/** The documents directly under [path], by id. */
+class CollectionReference internal constructor(private val db: FirebaseFirestore, internal val path: String) {
+    internal fun snapshot() = QuerySnapshot(db.documents.keys.filter { it.substringBeforeLast('/') == path }.sorted()
+        .map { DocumentSnapshot(it.substringAfterLast('/'), copy(db.documents.getValue(it))) })
+
+    /** Calls [listener] with the collection's documents now and after each write to one of them, until removed. */
+    fun addSnapshotListener(listener: (QuerySnapshot) -> Unit): ListenerRegistration {
+        db.collectionListeners.getOrPut(path) { mutableListOf() } += listener
+        listener(snapshot())
+        return ListenerRegistration { db.collectionListeners[path]?.remove(listener) }
+    }
+}
+
+class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>)
 
 /** How a write treats the stored document: [merge] keeps the fields that the data leaves out. */
 class SetOptions private constructor() {

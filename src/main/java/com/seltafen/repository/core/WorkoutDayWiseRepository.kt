@@ -7,6 +7,7 @@ import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.repository.components.WorkoutDayWiseWrap
 import com.seltafen.repository.data.WorkoutDayWise
+import com.seltafen.repository.platform.data.common.CollectionLiveData
 import com.seltafen.repository.platform.data.common.DocumentLiveData
 import com.seltafen.repository.platform.data.domain.FBCollection
 
@@ -31,6 +32,14 @@ object WorkoutDayWiseRepository {
             snapshot.data?.let { data ->
                 Resource.Success(WorkoutDayWiseWrap(snapshot.id, path, WorkoutDayWise.parse(data)).also { localCopy = it })
             } ?: Resource.Error(NoSuchElementException(path))
+        }
+    }
+
+    /** All the day-wise logs of the signed-in user, by id, kept current. */
+    fun getAllWorkoutDayWise(): LiveData<List<WorkoutDayWiseWrap>> {
+        val path = FBCollection.UserWorkoutDayWise.getCollectionPath(UserRepository.getCurrentUser()?.id.orEmpty())
+        return CollectionLiveData(path) { documents ->
+            documents.map { WorkoutDayWiseWrap(it.id, "$path/${it.id}", WorkoutDayWise.parse(it.data.orEmpty())) }
         }
     }
 

@@ -11,7 +11,7 @@ import com.seltafen.repository.platform.data.common.stringify
 /**
  * A user's logs of one workout on one day (users/{userId}/workoutDayWise/{dayWiseId}): [log] holds each
  * exercise's sets under "<exercise refPath>:group<groupIndex>[:<repeat>]"; [completed] of [exCount]
- * exercises are done.
+ * exercises are done, burning [calories] (kcal) in [duration] seconds.
  */
 data class WorkoutDayWise(
     var log: HashMap<String, ArrayList<WorkoutLog>>? = null,
@@ -19,7 +19,9 @@ data class WorkoutDayWise(
     var plan_id: String? = null,
     var type: String? = null,
     var completed: Int = 0,
-    var exCount: Int = 0
+    var exCount: Int = 0,
+    var calories: Double = 0.0,
+    var duration: Int = 0
 ) : Model() {
     fun toMap(): Map<String, Any?> = mapOf(
         "log" to log?.mapValues { (_, logs) -> logs.map { it.toMap() } },
@@ -27,7 +29,9 @@ data class WorkoutDayWise(
         "plan_id" to plan_id,
         "type" to type,
         "completed" to completed,
-        "ex_count" to exCount
+        "ex_count" to exCount,
+        "calories" to calories,
+        "duration" to duration
     )
 
     companion object {
@@ -39,7 +43,9 @@ data class WorkoutDayWise(
             plan_id = map["plan_id"].stringify(null),
             type = map["type"].stringify(null),
             completed = map["completed"].intify(0)!!,
-            exCount = map["ex_count"].intify(0)!!
+            exCount = map["ex_count"].intify(0)!!,
+            calories = map["calories"].doublify(0.0)!!,
+            duration = map["duration"].intify(0)!!
         )
     }
 }

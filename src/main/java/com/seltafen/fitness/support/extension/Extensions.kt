@@ -1,6 +1,7 @@
 package com.seltafen.fitness.support.extension
 
 import android.app.Activity
+import java.text.NumberFormat
 import kotlin.math.roundToInt
 
 enum class ScreenSize { SMALL, NORMAL }
@@ -14,6 +15,9 @@ fun dpToPixels(dp: Number): Float = dp.toFloat() * screenDensity
 fun Int.dpToPixels(): Int = dpToPixels(this).roundToInt()
 
 fun Float.dpToPixels(): Float = dpToPixels(this)
+
+/** The number with the locale's digit grouping, e.g. 1,234. */
+fun Int.format(): String = NumberFormat.getIntegerInstance().format(this)
 
 inline fun Double?.ifZero(value: () -> Double): Double = if (this == null || this == 0.0) value() else this
 

@@ -5,12 +5,15 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.StatsRangeType
 import com.seltafen.fitness.support.extension.launcherActivityPath
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.ui.core.BaseScopeActivity
+import com.seltafen.fitness.ui.progress.ProgressFragment
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.AppConfig
@@ -31,6 +34,17 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         TM.connect(this)
         TM.current.observe(this) { applyTheme() }
         TrainerRepository.getCurrent().observe(this) { it?.trainer?.appConfig?.let(::checkAppIcon) }
+        _binding?.bottomNavigation?.setOnItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.navigation_progress -> showSingleFragment(R.id.fl_content, mutableListOf(), ProgressFragment.TAG) {
+                    ProgressFragment.newInstance(StatsRangeType.WEEK)
+                }
+            }
+            true
+        }
+        showBottomNavigation()
+        // The first section opens at the start.
+        if (savedInstanceState == null) _binding?.bottomNavigation?.let { it.selectedItemId = it.selectedItemId }
     }
 
     override fun getBindingView(inflater: LayoutInflater): ActivityHomeBinding =

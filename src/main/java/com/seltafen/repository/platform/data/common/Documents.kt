@@ -21,6 +21,20 @@ class DocumentLiveData<T>(private val path: String, private val parse: (Document
     }
 }
 
+/** The documents of the collection at [path], parsed by [parse] from each snapshot while the LiveData has observers. */
+class CollectionLiveData<T>(private val path: String, private val parse: (List<DocumentSnapshot>) -> T) : LiveData<T>() {
+    private var registration: ListenerRegistration? = null
+
+    override fun onActive() {
+        registration = FirebaseFirestore.getInstance().collection(path).addSnapshotListener { value = parse(it.documents) }
+    }
+
+    override fun onInactive() {
+        registration?.remove()
+        registration = null
+    }
+}
+
 /** The document at [path] as it stands, read once. */
 suspend fun readDocument(path: String): DocumentSnapshot = suspendCoroutine { continuation ->
     var registration: ListenerRegistration? = null

@@ -4,5 +4,6 @@ package com.seltafen.repository.platform.data.domain
 enum class ConstantDocIds(val id: String) {
     AGGREGATE_OD_WORKOUT("od_workouts"),
     EXERCISE_INFO("exerciseInfo"),
-    AGGREGATE_EXERCISES("exercises")
+    AGGREGATE_EXERCISES("exercises"),
+    GOALS("goals")
 }

@@ -22,6 +22,7 @@ object FBCollection {
     /** A user's workout logs of one day and workout. */
     object UserWorkoutDayWise {
         fun getDocPath(userId: String, dayWiseId: String) = "users/$userId/workoutDayWise/$dayWiseId"
+        fun getCollectionPath(userId: String) = "users/$userId/workoutDayWise"
     }
 
     /** A user's app data, e.g. [ConstantDocIds.EXERCISE_INFO]. */
@@ -32,5 +33,15 @@ object FBCollection {
     /** Documents that sum up a user's data, e.g. [ConstantDocIds.AGGREGATE_EXERCISES]. */
     object UserAggregate {
         fun getDocPath(userId: String, docId: String) = "users/$userId/aggregate/$docId"
+    }
+
+    /** A user's progress data, e.g. [ConstantDocIds.GOALS]. */
+    object UserProgress {
+        fun getDocPath(userId: String, docId: String) = "users/$userId/progress/$docId"
+    }
+
+    /** A user's check-ins, one document a check-in day. */
+    object UserCheckIns {
+        fun getCollectionPath(userId: String) = "users/$userId/checkIns"
     }
 }

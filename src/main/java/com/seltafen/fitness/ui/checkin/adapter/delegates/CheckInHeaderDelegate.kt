@@ -136,14 +136,17 @@ class CheckInHeaderDelegate(private val listener: DetailCellListener) :
                 }
 
                 // With neither status line visible, the header gets a 10 dp top and bottom margin.
-                // It is only ever set here and never reset, so a recycled holder keeps this margin
-                // after later binds.
+                // Otherwise it is cleared, so a recycled holder does not keep a previous item's
+                // margin.
                 if(tvDueIn.visibility == View.GONE && tvOverdue.visibility == View.GONE){
                     // The cast assumes the header's parent is a FrameLayout; another parent type
                     // would throw ClassCastException.
                     val layoutParams = clCheckInHeader.layoutParams as FrameLayout.LayoutParams
                     layoutParams.setMargins(0, 10.toPx(), 0, 10.toPx())
                     clCheckInHeader.layoutParams = layoutParams
+                } else {
+                    (clCheckInHeader.layoutParams as FrameLayout.LayoutParams).setMargins(0, 0, 0, 0)
+                    clCheckInHeader.requestLayout()
                 }
             }
         }
