@@ -26,6 +26,7 @@ object FBCollection {
     /** A user's workout logs of one day and workout. */
     object UserWorkoutDayWise {
         fun getDocPath(userId: String, dayWiseId: String) = "users/$userId/workoutDayWise/$dayWiseId"
+        fun getCollectionPath(userId: String) = "users/$userId/workoutDayWise"
     }
 
     /** A user's app data, e.g. [ConstantDocIds.EXERCISE_INFO]. */
@@ -56,5 +57,15 @@ object FBCollection {
     /** A user's explore page of one tab, by the tab's key: its sections. */
     object UserExplore {
         fun getDocPath(userId: String, tabKey: String) = "users/$userId/explore/$tabKey"
+    }
+
+    /** A user's progress data, e.g. [ConstantDocIds.GOALS]. */
+    object UserProgress {
+        fun getDocPath(userId: String, docId: String) = "users/$userId/progress/$docId"
+    }
+
+    /** A user's check-ins, one document a check-in day. */
+    object UserCheckIns {
+        fun getCollectionPath(userId: String) = "users/$userId/checkIns"
     }
 }
