@@ -2,6 +2,7 @@ package com.seltafen.fitness
 
 import android.app.Application
 import com.seltafen.fitness.di.appModule
+import com.seltafen.fitness.di.workoutModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -10,7 +11,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule)
+            modules(appModule, workoutModule)
         }
     }
 }

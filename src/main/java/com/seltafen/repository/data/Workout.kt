@@ -1,5 +1,6 @@
 package com.seltafen.repository.data
 
+import com.google.firebase.Timestamp
 import com.seltafen.fitness.support.common.Model
 import com.seltafen.repository.platform.data.common.boolify
 import com.seltafen.repository.platform.data.common.cast
@@ -8,6 +9,7 @@ import com.seltafen.repository.platform.data.common.intify
 import com.seltafen.repository.platform.data.common.listify
 import com.seltafen.repository.platform.data.common.localized
 import com.seltafen.repository.platform.data.common.stringify
+import java.util.Date
 
 /** A workout document (workouts/{workoutId}), read: its groups of exercises and its media. */
 class Workout(val id: String?, data: Map<String, Any?>) : Model() {
@@ -18,6 +20,13 @@ class Workout(val id: String?, data: Map<String, Any?>) : Model() {
     val wOGroups = data["groups"].listify { it.cast<Map<String, Any?>>()?.let(::WOGroup) }
     val media = data["media"].listify { it.cast<Map<String, Any?>>()?.let(::Media) }
     val mediaBGOff = data["media_bg_off"].cast<Map<String, Any?>>()?.let(::Media)
+    // A cardio workout's length, in seconds
+    val duration = data["duration"].intify(null)
+    // A workout logged by hand (it has no groups): what was done, when (a timestamp or epoch milliseconds)
+    // and the effort felt, an RPE of 1 to 10
+    val description = data["description"].stringify(null)
+    val time = data["time"].let { (it as? Timestamp)?.toDate() ?: (it as? Number)?.let { ms -> Date(ms.toLong()) } }
+    val feedback = data["feedback"].intify(null)
 }
 
 /**

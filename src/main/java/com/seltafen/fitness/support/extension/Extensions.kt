@@ -1,6 +1,8 @@
 package com.seltafen.fitness.support.extension
 
 import android.app.Activity
+import java.text.NumberFormat
+import java.text.ParsePosition
 import kotlin.math.roundToInt
 
 enum class ScreenSize { SMALL, NORMAL }
@@ -21,3 +23,10 @@ fun String.toSafeInt(default: Int = 0): Int = trim().toIntOrNull() ?: default
 
 /** The first two decimals as a whole number: 4.25 gives 25. */
 fun Double.roundedValueAfterDecimal(): Int = ((this - toInt()) * 100).roundToInt()
+
+/** The number this text holds in the default locale (its decimal separator), or 0.0 when it holds none, e.g. "-". */
+fun String.localeDouble(): Double {
+    val position = ParsePosition(0)
+    val number = NumberFormat.getInstance().parse(trim(), position)
+    return if (number == null || position.index != trim().length) 0.0 else number.toDouble()
+}

@@ -15,6 +15,10 @@ object FBCollection {
         fun getDocPath(planId: String, docId: String) = "plans/$planId/aggregate/$docId"
     }
 
+    object Workouts {
+        fun getDocPath(workoutId: String) = "workouts/$workoutId"
+    }
+
     object Exercises {
         fun getDocPath(exerciseId: String) = "exercises/$exerciseId"
     }

@@ -151,7 +151,7 @@ class WorkoutDetailCardExerciseDelegate(
                 )
                 textContentList.add(
                     TextContent(
-                        notation, Font.number.mdUnit, Colors.fg.gray
+                        notation, Font.number.mdUnit, Colors.fg.gray(theme)
                     )
                 )
             }

@@ -33,8 +33,9 @@ class AlternateExercisesAdapter(
             addDelegate(
                 WorkoutDetailCardExerciseDelegate(
                     theme = Theme.style,
-                    onExerciseCardClick = onExerciseClick,
-                    onInfoClick = onInfoClick
+                    onExerciseClick = onExerciseClick,
+                    onAltClicked = null,
+                    onInfoClicked = onInfoClick
                 )
             )
         }

@@ -157,7 +157,7 @@ class WorkoutDetailsUserRepsDelegate(
                 true
             )
                 .apply {
-                    elevation = 5.dpToPixels()
+                    elevation = 5.dpToPixels().toFloat()
                 }
 
         }

@@ -37,9 +37,9 @@ open class AlternateExercisesFragment :
             // always opens the detail sheet.
             val alternateExercisesAdapter = AlternateExercisesAdapter({ cell ->
                 onExerciseSelected(cell)
-            }) { cell ->
+            }, { cell ->
                 startExerciseDetail(cell.exerciseRef)
-            }
+            })
 
             it.recyclerView.adapter = alternateExercisesAdapter
 

@@ -211,11 +211,11 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
     private fun primaryValue(exMeta: ExerciseMeta, exId: String, index: Int = 0): Double {
         val exTracker = ExTracker.getExTrackerPrimary(app, exMeta)
         val v = exTracker.getPrimaryValue(exId, index, logKey())
-        var startValue = v.ifZero { exTracker.localDefaultValue }
+        var startValue = v.ifZero { exTracker.getLocalDefaultValue() }
 
         // 9999 is a placeholder rep count; replace it with the tracker's local default
         if (exTracker is ExTracker.Reps && startValue == 9999.0) {
-            startValue = exTracker.localDefaultValue
+            startValue = exTracker.getLocalDefaultValue()
         }
         val toServerValue = exTracker.toServerValue?.let { it(startValue) } ?: startValue
         return toServerValue
@@ -227,7 +227,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
     private fun secondaryValue(exMeta: ExerciseMeta, exId: String, index: Int = 0): Double {
         val exTracker = ExTracker.getExTrackerSecondary(app, exMeta)
         val v = exTracker?.getSecondaryValue(exId, index, logKey())
-        val d = v.ifZero { exTracker?.localDefaultValue ?: 0.0 }
+        val d = v.ifZero { exTracker?.getLocalDefaultValue() ?: 0.0 }
 
         return exTracker?.toServerValue?.let { it(d) } ?: d
     }
@@ -293,10 +293,10 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 var secondaryValue = if (v2 == 0.0) it.weight else v2
 
                 if (primaryValue == 0.0) {
-                    it.value1 = primary.getPrimaryValue(it.eid, index + 1, logKey())
+                    it.value1 = primary.getPrimaryValue(it.eid, index + 1, logKey())?.let { v -> primary.toServerValue?.invoke(v) ?: v }
                 }
                 if (secondaryValue == 0.0 && v2Id != null) {
-                    it.value2 = secondary?.getSecondaryValue(it.eid, index + 1, logKey())
+                    it.value2 = secondary?.getSecondaryValue(it.eid, index + 1, logKey())?.let { v -> secondary?.toServerValue?.invoke(v) ?: v }
                 }
             }
 
@@ -443,7 +443,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 primary.trackerInputType,
                 primary.unit,
                 primaryToServerValue = primary.toServerValue,
-                primaryTracker = primary.formatter,
+                primaryFormatter = primary.formatter,
                 primaryNumberInput = Pair(primary.valueNumberInput, primary.subValueNumberInput),
                 secondaryValue,
                 secondary?.trackerInputType,
@@ -456,7 +456,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 //fall back to the first alternate if the logged exercise is not found
                 selectedAltExercise = alternateExercises.firstOrNull { it.exWrap.id == log.eid }
                     ?: alternateExercises.firstOrNull(),
-                markedForDeletion = markedForDeletion, indexSelectedForDeletion == index
+                markedForDeletion = indexSelectedForDeletion == index, markedForDeletion
             )
         })
 

@@ -1,0 +1,6 @@
+package com.seltafen.fitness.modules.profile.cell.trackmeasurementcells
+
+import com.seltafen.fitness.ui.cell.Cell
+
+/** The button that stores a list's choices; while a set is [markedForDeletion] it deletes that set instead. */
+data class SaveTracksCell(val markedForDeletion: Boolean) : Cell
