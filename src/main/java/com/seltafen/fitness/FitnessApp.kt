@@ -2,6 +2,7 @@ package com.seltafen.fitness
 
 import android.app.Application
 import com.seltafen.fitness.di.appModule
+import com.seltafen.fitness.di.exploreModule
 import com.seltafen.fitness.di.profileModule
 import com.seltafen.fitness.di.workoutModule
 import org.koin.android.ext.koin.androidContext
@@ -12,7 +13,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule, profileModule, workoutModule)
+            modules(appModule, profileModule, exploreModule, workoutModule)
         }
     }
 }
