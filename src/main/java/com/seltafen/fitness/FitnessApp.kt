@@ -5,6 +5,7 @@ import com.seltafen.fitness.di.appModule
 import com.seltafen.fitness.di.exploreModule
 import com.seltafen.fitness.di.profileModule
 import com.seltafen.fitness.di.progressModule
+import com.seltafen.fitness.di.workoutModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -13,7 +14,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule, profileModule, exploreModule, progressModule)
+            modules(appModule, profileModule, exploreModule, progressModule, workoutModule)
         }
     }
 }

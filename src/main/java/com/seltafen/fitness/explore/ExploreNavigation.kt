@@ -7,6 +7,7 @@ import com.seltafen.fitness.modules.explore.ExploreImageItemCell
 import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.explore.ExplorePillCell
 import com.seltafen.fitness.modules.explore.ExploreSkipCell
+import com.seltafen.fitness.ui.workout.WorkoutActivity
 import com.seltafen.repository.data.ExploreEntryType
 
 /** Opens what an explore item points at, by its type. */
@@ -19,8 +20,7 @@ fun Context.openExploreItem(item: ExploreItemCell) {
     }
     when (ExploreEntryType.values().firstOrNull { it.value == item.type }) {
         ExploreEntryType.URL -> if (!url.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        // The workout screen (workout item.id) is not part of the app yet.
-        ExploreEntryType.WORKOUTS -> Unit
+        ExploreEntryType.WORKOUTS -> startActivity(WorkoutActivity.intent(this, item.id))
         // The other types have no screen in the app yet.
         else -> Unit
     }

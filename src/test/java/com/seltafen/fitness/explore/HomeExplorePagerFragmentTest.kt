@@ -13,10 +13,10 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
+import com.seltafen.fitness.ui.workout.WorkoutActivity
 import com.seltafen.fitness.views.FDTabBar
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,7 +148,7 @@ class HomeExplorePagerFragmentTest {
     }
 
     @Test
-    fun urlItemOpensTheBrowserAndAWorkoutNothingYet() {
+    fun urlItemOpensTheBrowserAndAWorkoutItsScreen() {
         start()
         page().item("See meal plans").performClick()
         val browser = shadowOf(activity).nextStartedActivity
@@ -157,7 +157,9 @@ class HomeExplorePagerFragmentTest {
 
         selectTab("Workouts")
         page().item("Full body").performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
+        val workout = shadowOf(activity).nextStartedActivity
+        assertEquals(WorkoutActivity::class.java.name, workout.component!!.className)
+        assertEquals("wo2", workout.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
     }
 
     @Test

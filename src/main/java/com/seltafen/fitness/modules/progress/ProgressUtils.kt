@@ -2,6 +2,7 @@ package com.seltafen.fitness.modules.progress
 
 import android.content.Context
 import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.profile.utils.keyToString
 import com.seltafen.fitness.theme.DefaultColors
 import com.seltafen.repository.util.HomeViewType
 import org.koin.java.KoinJavaComponent
@@ -29,5 +30,11 @@ object ProgressUtils {
             percent >= 50 -> context.getString(R.string.stats_fair) to default
             else -> context.getString(R.string.stats_behind) to if (isDark) DefaultColors.redDark else DefaultColors.red
         }
+    }
+
+    /** [seconds] as minutes and seconds in the trainer's words, e.g. "2 min 15 sec", or "45 sec" under a minute. */
+    fun getProgressMinSecString(context: Context, seconds: Int): String {
+        val sec = "${seconds % 60} ${keyToString(context, "sec")}"
+        return if (seconds < 60) sec else "${seconds / 60} ${keyToString(context, "min")} $sec"
     }
 }
