@@ -4,6 +4,7 @@ import android.app.Application
 import com.seltafen.fitness.di.appModule
 import com.seltafen.fitness.di.exploreModule
 import com.seltafen.fitness.di.profileModule
+import com.seltafen.fitness.di.nutritionModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -12,7 +13,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule, profileModule, exploreModule)
+            modules(appModule, profileModule, exploreModule, nutritionModule)
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.seltafen.fitness.support.extension
 
 import android.app.Activity
+import java.text.DecimalFormat
+import java.text.NumberFormat
+import java.text.ParsePosition
+import java.util.Locale
 import kotlin.math.roundToInt
 
 enum class ScreenSize { SMALL, NORMAL }
@@ -21,3 +25,13 @@ fun String.toSafeInt(default: Int = 0): Int = trim().toIntOrNull() ?: default
 
 /** The first two decimals as a whole number: 4.25 gives 25. */
 fun Double.roundedValueAfterDecimal(): Int = ((this - toInt()) * 100).roundToInt()
+
+/** This number with [digits] decimals, in the device's locale. */
+fun Double.format(digits: Int): String = String.format(Locale.getDefault(), "%.${digits}f", this)
+
+/** The number this text holds, read in the device's locale (e.g. "2,5" in German); 0 when it holds none. */
+fun String.localeDouble(): Double =
+    NumberFormat.getInstance().parse(trim(), ParsePosition(0))?.toDouble() ?: 0.0
+
+/** This number in the device's locale, with thousands separators and up to two decimals, e.g. "1,234.5". */
+fun Double.addSeparator(): String = DecimalFormat("#,##0.##").format(this)

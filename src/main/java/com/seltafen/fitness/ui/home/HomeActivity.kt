@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.home
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -9,16 +10,19 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.extension.launcherActivityPath
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.ui.chat.ChatGroupDetailFragment
 import com.seltafen.fitness.ui.core.BaseScopeActivity
 import com.seltafen.repository.core.ChatRepository
+import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.AppConfig
 import com.seltafen.repository.prefs.AppPreference
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -44,6 +48,7 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         _binding?.bottomNavigation?.setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.navigation_explore -> showExplore()
+                R.id.navigation_nutrition -> showNutrition()
                 else -> it.itemId == R.id.navigation_chat && showChat()
             }
         }
@@ -68,6 +73,19 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         val groupId = ChatRepository.groupPartOf.value?.data()?.groups?.keys?.firstOrNull() ?: return false
         addFragments(ChatGroupDetailFragment.newInstance(groupId), R.id.fl_content)
         return true
+    }
+
+    /** Opens the nutrition screen on today's day of the active plan; the section shown stays selected. */
+    private fun showNutrition(): Boolean {
+        launch {
+            val day = PlanRepository.today()
+            startActivity(Intent(this@HomeActivity, NutritionDayActivity::class.java).apply {
+                putExtra("weekDocReference", day.weekDocReference)
+                putExtra("dayIndex", day.dayIndex)
+                putExtra("selectedDate", day.date)
+            })
+        }
+        return false
     }
 
     private fun applyTheme() {

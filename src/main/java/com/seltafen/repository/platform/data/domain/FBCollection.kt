@@ -14,6 +14,20 @@ object FBCollection {
         fun getDocPath(planId: String) = "plans/$planId"
     }
 
+    /** A plan's weeks, numbered from 0. */
+    object PlanWeeks {
+        fun getDocPath(planId: String, week: Int) = "plans/$planId/weeks/$week"
+    }
+
+    object MealPlans {
+        fun getDocPath(mealPlanId: String) = "meal_plans/$mealPlanId"
+    }
+
+    /** A user's food log of one day. */
+    object UserDayWise {
+        fun getDocPath(userId: String, date: String) = "users/$userId/dayWise/$date"
+    }
+
     /** Documents that sum up a plan's data, e.g. [ConstantDocIds.AGGREGATE_OD_WORKOUT]. */
     object PlanAggregate {
         fun getDocPath(planId: String, docId: String) = "plans/$planId/aggregate/$docId"

@@ -77,8 +77,7 @@ class NutritionDayActivity : BaseScopeActivity<NutritionDayViewModel, ActivityNu
 
     private fun onTabLoaded(tabList: List<NutritionTabTypes>?) {
         val binding = _binding ?: return
-        // A blank or unknown KeySelectedTab value falls back to DIARY. preSelectedType is not used
-        // further below; the starting tab comes from position alone.
+        // A blank or unknown KeySelectedTab value falls back to DIARY, which leaves the choice below.
         val preSelectedType =
             intent?.getStringExtra(KeySelectedTab)?.takeIf { it.isNotBlank() }?.let { NutritionTabTypes.find(it) }
                 ?: NutritionTabTypes.DIARY
@@ -88,9 +87,10 @@ class NutritionDayActivity : BaseScopeActivity<NutritionDayViewModel, ActivityNu
         // the tab bar stays as it was.
         if (tabList == null) return
         val fdTabList = tabList.map { FDTab(it.value, getString(it)) }
-        // Meal plan opens first when a category is preselected or the trainer prefers it
+        // A tab asked for opens first; else meal plan when a category is preselected or the trainer prefers it
         val position = run {
-            if (preSelectedCategory.isNullOrEmpty() && TrainerRepository.trainer?.prefersMealOverDiary() != true)
+            if (preSelectedType != NutritionTabTypes.DIARY) fdTabList.indexOfFirst { it.id == preSelectedType.value }
+            else if (preSelectedCategory.isNullOrEmpty() && TrainerRepository.trainer?.prefersMealOverDiary() != true)
                 fdTabList.indexOfFirst { it.id == NutritionTabTypes.DIARY.value }
             else fdTabList.indexOfFirst { it.id == NutritionTabTypes.MEAL_PLAN.value }
 
@@ -183,7 +183,7 @@ class NutritionDayActivity : BaseScopeActivity<NutritionDayViewModel, ActivityNu
                         HomeExplorePagerFragment::class.java.name
                     ) {
                         HomeExplorePagerFragment.newInstance(
-                            navigationType = ExploreNavigationType.RECIPES
+                            exploreNavigationType = ExploreNavigationType.RECIPES
                         )
                     }
                 } else {
