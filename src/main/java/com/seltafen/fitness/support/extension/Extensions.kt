@@ -19,6 +19,9 @@ fun Int.dpToPixels(): Int = dpToPixels(this).roundToInt()
 
 fun Float.dpToPixels(): Float = dpToPixels(this)
 
+/** The number with the locale's digit grouping, e.g. 1,234. */
+fun Int.format(): String = NumberFormat.getIntegerInstance().format(this)
+
 inline fun Double?.ifZero(value: () -> Double): Double = if (this == null || this == 0.0) value() else this
 
 fun String.toSafeInt(default: Int = 0): Int = trim().toIntOrNull() ?: default

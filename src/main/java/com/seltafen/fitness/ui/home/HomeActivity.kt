@@ -10,12 +10,14 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ActivityHomeBinding
 import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.StatsRangeType
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.extension.launcherActivityPath
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.ui.chat.ChatGroupDetailFragment
 import com.seltafen.fitness.ui.core.BaseScopeActivity
+import com.seltafen.fitness.ui.progress.ProgressFragment
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.TrainerRepository
@@ -48,6 +50,7 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         _binding?.bottomNavigation?.setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.navigation_explore -> showExplore()
+                R.id.navigation_progress -> showProgress()
                 R.id.navigation_nutrition -> showNutrition()
                 else -> it.itemId == R.id.navigation_chat && showChat()
             }
@@ -65,6 +68,11 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
 
     private fun showExplore(): Boolean {
         addFragments(HomeExplorePagerFragment.newInstance(), R.id.fl_content)
+        return true
+    }
+
+    private fun showProgress(): Boolean {
+        addFragments(ProgressFragment.newInstance(StatsRangeType.WEEK), R.id.fl_content)
         return true
     }
 
