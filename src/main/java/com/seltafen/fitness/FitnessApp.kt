@@ -4,6 +4,7 @@ import android.app.Application
 import com.seltafen.fitness.di.appModule
 import com.seltafen.fitness.di.exploreModule
 import com.seltafen.fitness.di.profileModule
+import com.seltafen.fitness.di.nutritionModule
 import com.seltafen.fitness.di.progressModule
 import com.seltafen.fitness.di.workoutModule
 import org.koin.android.ext.koin.androidContext
@@ -14,7 +15,7 @@ class FitnessApp : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@FitnessApp)
-            modules(appModule, profileModule, exploreModule, progressModule, workoutModule)
+            modules(appModule, profileModule, exploreModule, progressModule, workoutModule, nutritionModule)
         }
     }
 }
