@@ -1,5 +1,6 @@
 package com.seltafen.repository.data
 
+import com.seltafen.repository.platform.data.domain.EMOM_TYPE
 import com.google.firebase.Timestamp
 import com.seltafen.fitness.support.common.Model
 import com.seltafen.repository.platform.data.common.boolify
@@ -43,6 +44,7 @@ class WOGroup(data: Map<String, Any?>) : Model() {
     // Seconds
     val duration = data["duration"].intify(null)
     val notes = data["notes"].stringify(null)
+    val emomType = data["emom_type"].stringify(null)?.let { t -> EMOM_TYPE.values().firstOrNull { it.name.equals(t, true) } }
     val exerciseMetaList = data["exercises"].listify { it.cast<Map<String, Any?>>()?.let(::ExerciseMeta) }
 
     fun sets(): Int? = setCount

@@ -20,6 +20,10 @@ class AppPreference(context: Context) {
     fun getAdvanceMode(): Boolean = prefs.getBoolean(KEY_ADVANCE_MODE, false)
     fun setAdvanceMode(value: Boolean) = prefs.edit().putBoolean(KEY_ADVANCE_MODE, value).apply()
 
+    /** A workout setting [key], [default] until it is set. */
+    fun getWorkoutSetting(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+    fun setWorkoutSetting(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
     companion object {
         const val KEY_USER_ID = "user_id"
         const val KEY_TRAINER_ID = "trainer_id"

@@ -7,4 +7,8 @@ object AnalyticsUtils {
     fun logEvent(name: String, params: HashMap<String, String>? = null) {
         dump("event $name ${params ?: ""}")
     }
+
+    fun recordException(error: Throwable?) {
+        dump("exception $error")
+    }
 }

@@ -99,3 +99,24 @@ data class RepWeightEditCell(
     val markedForDeletion: Boolean,
     val stateDisabled: Boolean
 ) : Cell
+
+/** The footer of a workout card: the rest [label], shown when [showRestLabel], and the rest after the last set. */
+data class WorkoutDetailCardFooterCell(
+    val label: String,
+    val showRestLabel: Boolean,
+    val hideSeparatorFooter: Boolean = false,
+    val restAfterLastLabel: String = ""
+) : Cell
+
+/** The input of one tracked value after an exercise: its limits, unit and the value (and sub-value) chosen. */
+data class ExerciseTrackerCell(
+    val id: String,
+    val notation: String,
+    val unit: String,
+    val trackerInputType: TrackerInputType,
+    val hasSubValue: Boolean,
+    val valueNumberInput: NumberInput,
+    var selectedValue: Int,
+    val subValueNumberInput: NumberInput?,
+    var selectedSubValue: Int?
+) : Cell

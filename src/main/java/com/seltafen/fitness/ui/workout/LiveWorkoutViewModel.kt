@@ -2073,6 +2073,7 @@ class LiveWorkoutViewModel(
                         switchToAlt(it)
                     }
                 }
+                else -> {}
             }
         }
         // Runs whether or not a switch took place, including when there is no active cell.
@@ -2429,7 +2430,7 @@ class LiveWorkoutViewModel(
         private val appPreference: AppPreference
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
             // Ignores modelClass and always builds this view model, so the cast holds only when
             // this factory is asked for LiveWorkoutViewModel.
