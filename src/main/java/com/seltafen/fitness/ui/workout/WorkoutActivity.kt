@@ -41,8 +41,8 @@ class WorkoutActivity : BaseActivity<WorkoutDetailViewModel, ActivityWorkoutBind
         addFragments(WorkoutDetailHomeFragment(), R.id.workout_details)
     }
 
-    /** Starts the workout: the live workout ("Live workout" issue) takes R.id.workout_details here. */
-    fun startWorkout() = Unit
+    /** Starts the workout: the live workout takes R.id.workout_details, under its class name. */
+    fun startWorkout() = addFragments(LiveWorkoutFragment(), R.id.workout_details)
 
     companion object {
         const val KEY_WORKOUT_ID = "workout_id"

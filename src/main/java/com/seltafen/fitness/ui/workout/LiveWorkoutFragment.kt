@@ -1,0 +1,207 @@
+package com.seltafen.fitness.ui.workout
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.FragmentLiveWorkoutBinding
+import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
+import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
+import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
+import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.fitness.ui.core.ChildFragmentListener
+import com.seltafen.repository.prefs.AppPreference
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * The live workout, in the workout screen's R.id.workout_details: the workout's exercise and rest
+ * cards one at a time, their timers, the logger after an exercise, pause and completion. Its view
+ * model is scoped to it; the sheets it opens as children share it.
+ */
+class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorkoutBinding>(), ChildFragmentListener,
+    OnAdvanceModeOptions {
+    private val appPreference: AppPreference by inject()
+    private val detailViewModel: WorkoutDetailViewModel by sharedViewModel()
+    override val viewModel: LiveWorkoutViewModel by lazy {
+        ViewModelProviders.of(this, LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference))
+            .get(LiveWorkoutViewModel::class.java)
+    }
+    private val binding get() = _binding!!
+    private val cards = CardAdapter()
+    private var started = false
+
+    override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
+        FragmentLiveWorkoutBinding.inflate(inflater, container, false)
+
+    override fun viewInitialization(view: View) {
+        super.viewInitialization(view)
+        val workout = detailViewModel.workout ?: return
+        binding.workoutPager.adapter = cards
+        binding.workoutPager.isUserInputEnabled = false
+        if (savedStateOwnerFresh()) viewModel.setUp(workout, detailViewModel.dayId)
+        viewModel.exercisesMediatorLiveData.observe(viewLifecycleOwner) {}
+        viewModel.stateCellsLiveData.observe(viewLifecycleOwner) { cells ->
+            cards.submit(cells)
+            if (!started && cells.isNotEmpty()) {
+                started = true
+                viewModel.startWorkout()
+            }
+        }
+        viewModel.activeIndexLiveData.observe(viewLifecycleOwner) {
+            cards.active = it
+            binding.workoutPager.setCurrentItem(it, false)
+        }
+        viewModel.upcomingCellLiveData.observe(viewLifecycleOwner) {
+            binding.nextExerciseView.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
+            binding.nextExercise.text = it?.let(::title)
+        }
+        viewModel.startWorkoutLiveData.observe(viewLifecycleOwner) {
+            binding.pbInitView.visibility = View.GONE
+            binding.chronometer.base = SystemClock.elapsedRealtime()
+            binding.chronometer.start()
+        }
+        viewModel.preDurationTimerLiveData.observe(viewLifecycleOwner) {
+            cards.timer = it?.takeIf { it > 0 }?.let { s -> getString(R.string.live_get_ready, s) }
+        }
+        viewModel.durationTimerLiveData.observe(viewLifecycleOwner) { cards.timer = it?.let(::seconds) }
+        viewModel.restTimerLiveData.observe(viewLifecycleOwner) { cards.timer = seconds(it) }
+        viewModel.amrapTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it) }
+        viewModel.emomTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it) }
+        viewModel.pauseListener.observe(viewLifecycleOwner) { paused ->
+            binding.pause.text = getString(if (paused) R.string.live_resume else R.string.live_pause)
+        }
+        viewModel.chronometerPauseListener.observe(viewLifecycleOwner) { paused ->
+            if (paused) binding.chronometer.stop() else binding.chronometer.start()
+        }
+        viewModel.delayedPauseLiveData.observe(viewLifecycleOwner) { if (it) viewModel.requestPause() }
+        viewModel.workoutFinishLiveData.observe(viewLifecycleOwner) {
+            binding.tvCompleteText.visibility = View.VISIBLE
+            binding.tvCompleteText.text = getString(R.string.live_complete, viewModel.completedPercentage().toString())
+            binding.chronometer.stop()
+        }
+        viewModel.unfinishedExerciseLiveData.observe(viewLifecycleOwner) { unfinished ->
+            if (unfinished != true) return@observe
+            viewModel.unfinishedExerciseLiveData.value = false
+            AlertDialog.Builder(requireContext()).setMessage(R.string.live_unfinished)
+                .setPositiveButton(R.string.live_finish) { _, _ -> viewModel.requestComplete() }
+                .setNegativeButton(R.string.live_go_back) { _, _ -> viewModel.jumpToUnfinishedExercise() }
+                .show()
+        }
+        binding.chronometer.setOnChronometerTickListener {
+            viewModel.setActiveTimeElapsed(((SystemClock.elapsedRealtime() - it.base) / 1000).toInt())
+        }
+        binding.nextExerciseBtn.setOnClickListener { viewModel.goToNext() }
+        binding.prevExerciseBtn.setOnClickListener { viewModel.jumpToPrevious() }
+        binding.pause.setOnClickListener {
+            if (viewModel.showPausedState()) viewModel.requestResume() else viewModel.requestPause()
+        }
+    }
+
+    /** The view model is set up once; a view created again keeps its state. */
+    private fun savedStateOwnerFresh() = viewModel.workout == null
+
+    private fun showGroupClock(seconds: Int) {
+        binding.amrapContainer.visibility = if (seconds < 0) View.GONE else View.VISIBLE
+        binding.tvAmrapTime.text = seconds(seconds)
+    }
+
+    private fun seconds(value: Int) = getString(R.string.live_seconds, value)
+
+    private fun title(cell: Cell): String? = when (cell) {
+        is ExerciseCell -> cell.exWrap()?.exDetail?.nameLocalized
+        is RestCell -> getString(R.string.rest)
+        else -> null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.cancelDelayedPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.requestDelayedPause()
+    }
+
+    /** Continues the workout after the settings sheet closes, with its video settings. */
+    fun onResumeExercise() {
+        viewModel.requestResume()
+    }
+
+    override fun setupFragmentAction(intent: Intent) {
+        when (intent.action) {
+            "action_switch_mute_video" -> viewModel.videoMute = intent.getBooleanExtra("videoMute", viewModel.videoMute)
+            "action_switch_show_video" -> viewModel.showVideo = intent.getBooleanExtra("showVideo", viewModel.showVideo)
+        }
+    }
+
+    override fun onAddLogs(cell: WorkoutUserRepCell) {}
+    override fun onPrevLogs(cell: WorkoutUserRepCell) {}
+    override fun onAlternates(cell: WorkoutUserRepCell) {}
+    override fun onViewDetails(cell: WorkoutUserRepCell) {}
+    override fun onNotes(cell: WorkoutDetailCardHeaderCell) {}
+
+    /** The cards: an exercise's thumbnail (a placeholder without one), name and set, or the rest; the active one shows its timer. */
+    private inner class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var cells: List<Cell> = emptyList()
+        var active = -1
+            set(value) {
+                val old = field
+                field = value
+                timer = null
+                if (old in cells.indices) notifyItemChanged(old)
+                if (value in cells.indices) notifyItemChanged(value)
+            }
+        var timer: String? = null
+            set(value) {
+                field = value
+                if (active in cells.indices) notifyItemChanged(active)
+            }
+
+        fun submit(list: List<Cell>) {
+            cells = list
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = cells.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val card = LinearLayout(parent.context).apply {
+                orientation = LinearLayout.VERTICAL
+                gravity = Gravity.CENTER
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                val size = resources.getDimensionPixelSize(R.dimen.dimen_48) * 4
+                addView(ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(size, size))
+                repeat(3) { addView(TextView(context).apply { gravity = Gravity.CENTER; textSize = 20f }) }
+            }
+            return object : RecyclerView.ViewHolder(card) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val card = holder.itemView as LinearLayout
+            val cell = cells[position]
+            val image = card.getChildAt(0) as ImageView
+            val texts = (1..3).map { card.getChildAt(it) as TextView }
+            texts[0].text = title(cell)
+            texts[1].text = (cell as? ExerciseCell)?.let {
+                getString(R.string.live_set, it.currentSet, it.group.sets() ?: 1)
+            }
+            texts[2].text = if (position == active) timer else null
+            image.visibility = if (cell is ExerciseCell) View.VISIBLE else View.GONE
+            val thumbnail = (cell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
+            Glide.with(image).load(thumbnail?.takeIf { it.isNotEmpty() }).placeholder(R.drawable.placeholder_small).into(image)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.seltafen.fitness.ui.workout
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.seltafen.fitness.AppStart
+import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.repository.core.WorkoutDayWiseRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h2400dp")
+class LiveWorkoutTest {
+    @Before
+    fun start() {
+        AppStart.load(File("data/sample.json"))
+        WorkoutDayWiseRepository.setLocalCopy(null)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle(seconds: Long = 0) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+
+    /** The start, the workout screen of live1 for [day], and its start button pressed. */
+    private fun startLive(day: String): WorkoutActivity {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val intent = WorkoutActivity.intent(ApplicationProvider.getApplicationContext(), "workouts/live1", day)
+        val activity = Robolectric.buildActivity(WorkoutActivity::class.java, intent).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.btnStart)!!.performClick()
+        idle()
+        return activity
+    }
+
+    private fun WorkoutActivity.live() =
+        supportFragmentManager.findFragmentByTag(LiveWorkoutFragment::class.java.name) as LiveWorkoutFragment
+
+    /** The texts of the card in front. */
+    private fun WorkoutActivity.card(): List<String> {
+        val pager = live().requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
+        val list = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val card = list.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView as ViewGroup
+        return (0 until card.childCount).mapNotNull { (card.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    @Test
+    fun startingShowsTheFirstCardAndTheClockRunsThePrepAndExerciseToTheRest() {
+        val activity = startLive("2024-06-01")
+        assertEquals("Plank", activity.card()[0])
+        idle(2)
+        assertTrue(activity.card()[2].startsWith("Get ready"))
+        idle(10)
+        assertEquals("Plank", activity.card()[0])
+        assertTrue(activity.card()[2].endsWith(" s"))
+        idle(20)
+        assertEquals(activity.getString(R.string.rest), activity.card()[0])
+    }
+}
