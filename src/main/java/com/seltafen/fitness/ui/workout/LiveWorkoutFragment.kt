@@ -99,6 +99,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 .setNegativeButton(R.string.live_go_back) { _, _ -> viewModel.jumpToUnfinishedExercise() }
                 .show()
         }
+        viewModel.showLoggerLiveData.observe(viewLifecycleOwner) { if (it == true) showLogger() }
         binding.chronometer.setOnChronometerTickListener {
             viewModel.setActiveTimeElapsed(((SystemClock.elapsedRealtime() - it.base) / 1000).toInt())
         }
@@ -107,6 +108,44 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         binding.pause.setOnClickListener {
             if (viewModel.showPausedState()) viewModel.requestResume() else viewModel.requestPause()
         }
+    }
+
+    /** The set's values to log, from the trackers; logging stores them and moves on, skipping just moves on. */
+    private fun showLogger() {
+        val (primary, secondary) = viewModel.getTrackers()
+        val container = binding.loggingContainer
+        container.removeAllViews()
+        container.visibility = View.VISIBLE
+        fun close() {
+            container.removeAllViews()
+            container.visibility = View.GONE
+        }
+        container.addView(LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+            setBackgroundColor(android.graphics.Color.WHITE)
+            addView(TextView(context).apply {
+                gravity = Gravity.CENTER
+                textSize = 20f
+                text = listOfNotNull(primary, secondary).joinToString(" • ") { "${it.selectedValue} ${it.unit}" }
+            })
+            addView(com.seltafen.fitness.views.FDButton(context).apply {
+                id = R.id.liveLogSet
+                setText(R.string.live_log)
+                setOnClickListener {
+                    close()
+                    viewModel.saveTrackers(primary, secondary)
+                    viewModel.jumpToNext()
+                }
+            })
+            addView(com.seltafen.fitness.views.FDButton(context).apply {
+                setText(R.string.live_skip)
+                setOnClickListener {
+                    close()
+                    viewModel.jumpToNext()
+                }
+            })
+        })
     }
 
     /** The view model is set up once; a view created again keeps its state. */

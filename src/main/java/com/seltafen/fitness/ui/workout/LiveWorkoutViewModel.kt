@@ -1222,10 +1222,9 @@ class LiveWorkoutViewModel(
                         currentLog.eid = cell.exWrap()?.id
                         currentLog.name = cell.exWrap()?.exDetail?.nameLocalized
                         if (cell.isPrimaryDuration) {
-                            // Stores the active seconds spent since closeCurrent began, measured
-                            // against the value captured at its start.
+                            // Stores the seconds of the exercise's timer that have run.
                             currentLog.value1 =
-                                (totalActiveTimeElapsed - timePreviouslySpent).toDouble()
+                                (getDuration(cell) - lastExerciseCountTillFinish).coerceAtLeast(0).toDouble()
                         }
                         nonNullLogs[key] = reference
                         // Recounts completed sets across every key, not only the current one. An

@@ -19,7 +19,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 
 /** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round. */
@@ -70,5 +72,58 @@ class LiveWorkoutTest {
         assertTrue(activity.card()[2].endsWith(" s"))
         idle(20)
         assertEquals(activity.getString(R.string.rest), activity.card()[0])
+    }
+
+    private fun WorkoutActivity.press(id: Int) {
+        live().requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loggedSets(day: String, key: String): List<Map<String, Any?>>? {
+        var data: Map<String, Any>? = null
+        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/$day:live1:workout:plan1")
+            .addSnapshotListener { data = it.data }.remove()
+        return (data?.get("log") as? Map<String, Any>)?.get(key) as? List<Map<String, Any?>>
+    }
+
+    @Test
+    fun loggingTheSquatStoresTheSetAndTheTimedPlankItsSeconds() {
+        val activity = startLive("2024-06-02")
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        assertEquals("Back squat", activity.card()[0])
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        val squat = loggedSets("2024-06-02", "exercises/squat:group0")!!.single()
+        assertEquals(listOf(true, 10.0, 40.0), listOf(squat["completed"], squat["value1"], squat["value2"]))
+        assertEquals(20.0, loggedSets("2024-06-02", "exercises/plank:group0")!!.single()["value1"])
+    }
+
+    @Test
+    fun pauseStopsTheClockAndResumeContinuesIt() {
+        val activity = startLive("2024-06-03")
+        idle(10)
+        val running = activity.card()[2]
+        activity.press(R.id.pause)
+        idle(5)
+        assertEquals(running, activity.card()[2])
+        activity.press(R.id.pause)
+        idle(3)
+        assertTrue(running != activity.card()[2])
+    }
+
+    @Test
+    fun finishingWithAnExerciseLeftAsksFirstThenCompletes() {
+        val activity = startLive("2024-06-04")
+        activity.live().viewModel.validateAndComplete()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, activity.live().requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.live().requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        assertTrue(loggedSets("2024-06-04", "exercises/squat:group0") == null)
     }
 }
