@@ -187,7 +187,12 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     }
 
     override fun onAddLogs(cell: WorkoutUserRepCell) {}
-    override fun onPrevLogs(cell: WorkoutUserRepCell) {}
+    override fun onPrevLogs(cell: WorkoutUserRepCell) {
+        val exCell = viewModel.getExerciseCell(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup) ?: return
+        viewModel.requestPause()
+        LogHistorySheetFragment.instance(viewModel.indexOfCell(exCell))
+            .show(childFragmentManager, LogHistorySheetFragment::class.java.name)
+    }
     override fun onAlternates(cell: WorkoutUserRepCell) {}
     override fun onViewDetails(cell: WorkoutUserRepCell) {}
     override fun onNotes(cell: WorkoutDetailCardHeaderCell) {}

@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.AppStart
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,5 +126,32 @@ class LiveWorkoutTest {
         idle()
         assertEquals(View.VISIBLE, activity.live().requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
         assertTrue(loggedSets("2024-06-04", "exercises/squat:group0") == null)
+    }
+
+    @Test
+    fun previousLogsShowTheStoredSetOfTheExercise() {
+        val activity = startLive("2024-06-05")
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        activity.live().viewModel.requestComplete()
+        idle()
+        // The next day, after the app starts again, the workout's previous logs hold that set.
+        com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
+        val next = startLive("2024-06-06")
+        next.live().onPrevLogs(
+            WorkoutUserRepCell(null, "Back squat", null, null, null, null, null, null, "exercises/squat", emptyList(), emptyList(), emptyList(), 0)
+        )
+        idle()
+        val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
+        val texts = sheet.requireView().texts()
+        assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 }

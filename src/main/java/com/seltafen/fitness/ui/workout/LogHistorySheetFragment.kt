@@ -91,10 +91,10 @@ class LogHistorySheetFragment : BaseBottomSheetFragment<DialogExerciseLogHistory
                     .inflate(R.layout.item_log_history_set, binding.logsContainer, false)
 
                 // Set numbers start at 1, so index 0 shows "1.".
-                container.findViewById<TextView>(R.id.setTitle)
+                container.findViewById<TextView>(R.id.setTitle)!!
                     .setContent(TextContent("${i + 1}.", Appearance.form.labelHeavy, Colors.fg.gray))
 
-                val setInfo = container.findViewById<TextView>(R.id.setInfo)
+                val setInfo = container.findViewById<TextView>(R.id.setInfo)!!
                 // the set type is the last segment of the exercise info id
                 exerciseHistory.exInfoId.split(":").lastOrNull()?.let { type ->
                     setInfo.setContents(
