@@ -1222,10 +1222,9 @@ class LiveWorkoutViewModel(
                         currentLog.eid = cell.exWrap()?.id
                         currentLog.name = cell.exWrap()?.exDetail?.nameLocalized
                         if (cell.isPrimaryDuration) {
-                            // Stores the active seconds spent since closeCurrent began, measured
-                            // against the value captured at its start.
+                            // Stores the seconds of the exercise's timer that have run.
                             currentLog.value1 =
-                                (totalActiveTimeElapsed - timePreviouslySpent).toDouble()
+                                (getDuration(cell) - lastExerciseCountTillFinish).coerceAtLeast(0).toDouble()
                         }
                         nonNullLogs[key] = reference
                         // Recounts completed sets across every key, not only the current one. An
@@ -2073,6 +2072,7 @@ class LiveWorkoutViewModel(
                         switchToAlt(it)
                     }
                 }
+                else -> {}
             }
         }
         // Runs whether or not a switch took place, including when there is no active cell.
@@ -2429,7 +2429,7 @@ class LiveWorkoutViewModel(
         private val appPreference: AppPreference
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
             // Ignores modelClass and always builds this view model, so the cast holds only when
             // this factory is asked for LiveWorkoutViewModel.

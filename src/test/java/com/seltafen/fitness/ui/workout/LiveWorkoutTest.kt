@@ -1,0 +1,157 @@
+package com.seltafen.fitness.ui.workout
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.seltafen.fitness.AppStart
+import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
+import com.seltafen.repository.core.WorkoutDayWiseRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.google.firebase.firestore.FirebaseFirestore
+import java.io.File
+
+/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h2400dp")
+class LiveWorkoutTest {
+    @Before
+    fun start() {
+        AppStart.load(File("data/sample.json"))
+        WorkoutDayWiseRepository.setLocalCopy(null)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle(seconds: Long = 0) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+
+    /** The start, the workout screen of live1 for [day], and its start button pressed. */
+    private fun startLive(day: String): WorkoutActivity {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val intent = WorkoutActivity.intent(ApplicationProvider.getApplicationContext(), "workouts/live1", day)
+        val activity = Robolectric.buildActivity(WorkoutActivity::class.java, intent).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.btnStart)!!.performClick()
+        idle()
+        return activity
+    }
+
+    private fun WorkoutActivity.live() =
+        supportFragmentManager.findFragmentByTag(LiveWorkoutFragment::class.java.name) as LiveWorkoutFragment
+
+    /** The texts of the card in front. */
+    private fun WorkoutActivity.card(): List<String> {
+        val pager = live().requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
+        val list = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val card = list.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView as ViewGroup
+        return (0 until card.childCount).mapNotNull { (card.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    @Test
+    fun startingShowsTheFirstCardAndTheClockRunsThePrepAndExerciseToTheRest() {
+        val activity = startLive("2024-06-01")
+        assertEquals("Plank", activity.card()[0])
+        idle(2)
+        assertTrue(activity.card()[2].startsWith("Get ready"))
+        idle(10)
+        assertEquals("Plank", activity.card()[0])
+        assertTrue(activity.card()[2].endsWith(" s"))
+        idle(20)
+        assertEquals(activity.getString(R.string.rest), activity.card()[0])
+    }
+
+    private fun WorkoutActivity.press(id: Int) {
+        live().requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loggedSets(day: String, key: String): List<Map<String, Any?>>? {
+        var data: Map<String, Any>? = null
+        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/$day:live1:workout:plan1")
+            .addSnapshotListener { data = it.data }.remove()
+        return (data?.get("log") as? Map<String, Any>)?.get(key) as? List<Map<String, Any?>>
+    }
+
+    @Test
+    fun loggingTheSquatStoresTheSetAndTheTimedPlankItsSeconds() {
+        val activity = startLive("2024-06-02")
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        assertEquals("Back squat", activity.card()[0])
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        val squat = loggedSets("2024-06-02", "exercises/squat:group0")!!.single()
+        assertEquals(listOf(true, 10.0, 40.0), listOf(squat["completed"], squat["value1"], squat["value2"]))
+        assertEquals(20.0, loggedSets("2024-06-02", "exercises/plank:group0")!!.single()["value1"])
+    }
+
+    @Test
+    fun pauseStopsTheClockAndResumeContinuesIt() {
+        val activity = startLive("2024-06-03")
+        idle(10)
+        val running = activity.card()[2]
+        activity.press(R.id.pause)
+        idle(5)
+        assertEquals(running, activity.card()[2])
+        activity.press(R.id.pause)
+        idle(3)
+        assertTrue(running != activity.card()[2])
+    }
+
+    @Test
+    fun finishingWithAnExerciseLeftAsksFirstThenCompletes() {
+        val activity = startLive("2024-06-04")
+        activity.live().viewModel.validateAndComplete()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, activity.live().requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.live().requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        assertTrue(loggedSets("2024-06-04", "exercises/squat:group0") == null)
+    }
+
+    @Test
+    fun previousLogsShowTheStoredSetOfTheExercise() {
+        val activity = startLive("2024-06-05")
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        activity.live().viewModel.requestComplete()
+        idle()
+        // The next day, after the app starts again, the workout's previous logs hold that set.
+        com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
+        val next = startLive("2024-06-06")
+        next.live().onPrevLogs(
+            WorkoutUserRepCell(null, "Back squat", null, null, null, null, null, null, "exercises/squat", emptyList(), emptyList(), emptyList(), 0)
+        )
+        idle()
+        val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
+        val texts = sheet.requireView().texts()
+        assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
