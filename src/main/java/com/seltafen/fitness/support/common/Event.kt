@@ -9,8 +9,6 @@ open class Event<out T>(private val content: T) {
 
     fun getContentIfNotHandled(): T? =
         if (hasBeenHandled) null else content.also { hasBeenHandled = true }
-
-    fun peekContent(): T = content
 }
 
 /** Calls [onEventUnhandledContent] only for events that have not been handled yet. */

@@ -1,8 +1,7 @@
 package com.seltafen.fitness.support.model
 
-/** The state of a screen's data: loading, loaded or failed. */
+/** The state of a screen's data: loading or loaded. */
 sealed class DataState<out T> {
     object Loading : DataState<Nothing>()
     data class Success<out T>(val data: T) : DataState<T>()
-    data class Error(val message: String?) : DataState<Nothing>()
 }
