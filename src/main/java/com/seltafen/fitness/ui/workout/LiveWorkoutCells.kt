@@ -84,9 +84,11 @@ class ExerciseCell(
         alternateExerciseList = list
     }
 
-    /** Shows the alternate at [ref] (the exercise's own ref brings it back). */
+    /** Shows the alternate at [ref] (the exercise's own ref brings it back), one of its alternates or one already read. */
     fun switchAlt(ref: String) {
-        alternate = alternateExerciseList?.firstOrNull { it.refPath == ref }?.takeIf { ref != exercise.refPath }
+        val choices = alternateExerciseList
+            ?: ExerciseRepository.getCachedData(ref)?.let { listOf(ExerciseData(ExerciseMeta(exercise.data + ("ref_path" to ref)), it)) }
+        alternate = choices?.firstOrNull { it.refPath == ref }?.takeIf { ref != exercise.refPath }
         ExerciseRepository.altSelectMap.remove(groupIndex to exerciseIndex)
         alternate?.let { ExerciseRepository.altSelectMap[groupIndex to exerciseIndex] = it }
     }

@@ -2,6 +2,8 @@ package com.seltafen.fitness.ui.workout
 
 import android.content.Intent
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -19,16 +21,22 @@ import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.core.ChildFragmentListener
+import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
+import com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment
+import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.AdvanceModeAdapter
+import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.show
 import com.seltafen.repository.prefs.AppPreference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * The live workout, in the workout screen's R.id.workout_details: the workout's exercise and rest
- * cards one at a time, their timers, the logger after an exercise, pause and completion. Its view
- * model is scoped to it; the sheets it opens as children share it.
+ * cards one at a time, their timers, the logger after an exercise, pause and completion, the spoken
+ * cues, and in advance mode the workout's list with each exercise's options. Its view model is
+ * scoped to it; the sheets it opens as children share it.
  */
 class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorkoutBinding>(), ChildFragmentListener,
     OnAdvanceModeOptions {
@@ -41,6 +49,9 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     private val binding get() = _binding!!
     private val cards = CardAdapter()
     private var started = false
+    private var speech: TextToSpeech? = null
+    private var speechReady = false
+    private var afterSpeech: (() -> Unit)? = null
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentLiveWorkoutBinding.inflate(inflater, container, false)
@@ -62,6 +73,41 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         viewModel.activeIndexLiveData.observe(viewLifecycleOwner) {
             cards.active = it
             binding.workoutPager.setCurrentItem(it, false)
+            // A timed exercise is announced by its start cue; any other exercise by its name.
+            (viewModel.getActiveCell() as? ExerciseCell)?.takeIf { cell -> viewModel.speechAssistance && !cell.isPrimaryDuration }
+                ?.let { cell -> viewModel.utteranceLiveData.value = title(cell) }
+        }
+        val advanceAdapter = AdvanceModeAdapter(this, ::onAddLogs)
+        binding.advanceModeContainer.findViewById<RecyclerView>(R.id.advanceModeList)!!.adapter = advanceAdapter
+        viewModel.advanceModeCellsLiveData.observe(viewLifecycleOwner, advanceAdapter::show)
+        viewModel.advanceMode.observe(viewLifecycleOwner) { advance ->
+            binding.advanceModeContainer.visibility = if (advance) View.VISIBLE else View.GONE
+            if (viewModel.stateCellsLiveData.value?.isNotEmpty() == true) viewModel.postList()
+        }
+        speech = TextToSpeech(requireContext()) { speechReady = it == TextToSpeech.SUCCESS }.apply {
+            setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(utteranceId: String?) {}
+                override fun onDone(utteranceId: String?) {
+                    activity?.runOnUiThread { afterSpeech?.also { afterSpeech = null }?.invoke() }
+                }
+                @Deprecated("Deprecated in Java")
+                override fun onError(utteranceId: String?) = onDone(utteranceId)
+            })
+        }
+        // 1 is the start cue, of the prep while it has seconds left, else of the exercise; 2 is the switch of sides.
+        viewModel.startCueSpeechLiveData.observe(viewLifecycleOwner) { cue ->
+            val name = viewModel.getActiveCell()?.let(::title).orEmpty()
+            when {
+                cue == 2 -> speak(getString(R.string.live_cue_switch), viewModel::startDurationCounter)
+                cue == 1 && viewModel.lastPreExerciseCountTillFinish > 0 ->
+                    speak(getString(R.string.live_cue_ready, name), viewModel::startPreDurationCounter)
+                cue == 1 -> speak(getString(R.string.live_cue_go, name), viewModel::startDurationCounter)
+            }
+        }
+        viewModel.utteranceLiveData.observe(viewLifecycleOwner) { text ->
+            if (text == null) return@observe
+            viewModel.utteranceState(true)
+            speak(text) { viewModel.utteranceState(false) }
         }
         viewModel.upcomingCellLiveData.observe(viewLifecycleOwner) {
             binding.nextExerciseView.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
@@ -148,6 +194,18 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         })
     }
 
+    /** Says [text], then runs [then]; without a ready speech engine [then] runs at once. */
+    private fun speak(text: String, then: () -> Unit) {
+        if (!speechReady) return then()
+        afterSpeech = then
+        speech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
+    }
+
+    override fun onDestroyView() {
+        speech?.shutdown()
+        super.onDestroyView()
+    }
+
     /** The view model is set up once; a view created again keeps its state. */
     private fun savedStateOwnerFresh() = viewModel.workout == null
 
@@ -186,16 +244,38 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         }
     }
 
-    override fun onAddLogs(cell: WorkoutUserRepCell) {}
+    /** Opens the rep/weight editor of the exercise over the workout. */
+    override fun onAddLogs(cell: WorkoutUserRepCell) {
+        (activity as? BaseActivity<*, *>)?.addFragments(
+            RepWeightEditFragment.instance(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup),
+            R.id.workout_details, overlay = true, addToBackStack = true
+        )
+    }
+
     override fun onPrevLogs(cell: WorkoutUserRepCell) {
         val exCell = viewModel.getExerciseCell(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup) ?: return
         viewModel.requestPause()
         LogHistorySheetFragment.instance(viewModel.indexOfCell(exCell))
             .show(childFragmentManager, LogHistorySheetFragment::class.java.name)
     }
-    override fun onAlternates(cell: WorkoutUserRepCell) {}
-    override fun onViewDetails(cell: WorkoutUserRepCell) {}
-    override fun onNotes(cell: WorkoutDetailCardHeaderCell) {}
+
+    /** The exercise's alternates; only the active exercise's can be switched to, the others' are shown. */
+    override fun onAlternates(cell: WorkoutUserRepCell) {
+        val exCell = viewModel.getExerciseCell(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup) ?: return
+        viewModel.requestPause()
+        viewModel.getAlternateExercises(exCell) {
+            AlternateExercisePickerFragment.instance(ArrayList(it), viewOnly = exCell !== viewModel.getActiveCell())
+                .show(childFragmentManager, AlternateExercisePickerFragment::class.java.name)
+        }
+    }
+
+    override fun onViewDetails(cell: WorkoutUserRepCell) =
+        ExerciseDetailSheetFragment.instance(cell.exerciseRef).show(childFragmentManager, ExerciseDetailSheetFragment::class.java.name)
+
+    override fun onNotes(cell: WorkoutDetailCardHeaderCell) {
+        AlertDialog.Builder(requireContext()).setTitle(R.string.notes).setMessage(cell.notes)
+            .setPositiveButton(R.string.okay, null).show()
+    }
 
     /** The cards: an exercise's thumbnail (a placeholder without one), name and set, or the rest; the active one shows its timer. */
     private inner class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

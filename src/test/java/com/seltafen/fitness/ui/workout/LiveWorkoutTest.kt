@@ -149,6 +149,77 @@ class LiveWorkoutTest {
         assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
     }
 
+    @Test
+    fun advanceModeListsTheWorkoutAndARowsOptionsOpenItsStoredSets() {
+        val activity = startLive("2024-06-07")
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        activity.live().viewModel.requestComplete()
+        idle()
+        com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
+        val next = startLive("2024-06-08")
+        next.live().viewModel.toggleAdvanceMode(true)
+        idle()
+        val container = next.live().requireView().findViewById<View>(R.id.advanceModeContainer)!!
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue(next.advanceRows().any { "Back squat" in it.texts() } && "Plank" in container.texts())
+        next.option("Back squat", R.id.tvPrevLogs)
+        val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
+        assertTrue(sheet.requireView().texts().any { it.contains("10") && it.contains("40") })
+    }
+
+    /** The rows of the advance-mode list, laid out. */
+    private fun WorkoutActivity.advanceRows(): List<View> {
+        val list = live().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.advanceModeList)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Opens the options of [exercise]'s row and taps [option]. */
+    private fun WorkoutActivity.option(exercise: String, option: Int) {
+        advanceRows().single { exercise in it.texts() }.findViewById<View>(R.id.addBtn)!!.performClick()
+        val popup = org.robolectric.Shadows.shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow
+        popup.contentView.findViewById<View>(option)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun inAdvanceModeTheActiveExercisesAlternateReplacesIt() {
+        val activity = startLive("2024-06-10")
+        idle(60)
+        activity.live().viewModel.toggleAdvanceMode(true)
+        idle()
+        activity.option("Back squat", R.id.tvAlts)
+        val picker = activity.live().childFragmentManager.fragments.filterIsInstance<com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment>().single()
+        val choices = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+        choices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        activity.live().viewModel.toggleAdvanceMode(false)
+        idle()
+        assertEquals("Goblet squat", activity.card()[0])
+    }
+
+    @Test
+    fun withSpeechTheExerciseIsNamedAndTheAmrapClockRunsAfterIt() {
+        org.koin.core.context.GlobalContext.get().get<com.seltafen.repository.prefs.AppPreference>()
+            .setWorkoutSetting("speech_assistance", true)
+        val activity = startLive("2024-06-09")
+        val speech = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+        speech.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        idle(40)
+        assertEquals(listOf("Back squat", "Burpee"), speech.spokenTextList)
+        val clock = activity.live().requireView().findViewById<TextView>(R.id.tvAmrapTime)!!
+        val shown = clock.text.toString()
+        idle(3)
+        assertTrue(shown != clock.text.toString())
+    }
+
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }

@@ -6,6 +6,7 @@ import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.workout.OnAdvanceModeOptions
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate.CardioDurationDelegate
+import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate.WorkoutDetailCardFooterDelegate
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate.ManualWorkoutHeaderDelegate
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate.OnTabSelectListener
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate.WorkoutDetailCardExerciseDelegate
@@ -36,6 +37,15 @@ class WorkoutLogAdapter(onClick: (WorkoutUserRepCell) -> Unit) : ListDelegationA
     WorkoutDetailUserRepsCardHeaderDelegate(),
     WorkoutDetailsUserRepsDelegate(onClick = onClick),
     WorkoutDetailExerciseSeparatorDelegate()
+)
+
+/** The live workout's advance mode: the group cards with each exercise's sets and rest, and each row's options. */
+class AdvanceModeAdapter(options: OnAdvanceModeOptions, onClick: (WorkoutUserRepCell) -> Unit) : ListDelegationAdapter<List<Cell>>(
+    WorkoutDetailCardSeperatorDelegate(),
+    WorkoutDetailCardHeaderDelegate(onAdvanceModeOptions = options),
+    WorkoutDetailsUserRepsDelegate(onClick = onClick, onAdvanceModeOptions = options),
+    WorkoutDetailExerciseSeparatorDelegate(),
+    WorkoutDetailCardFooterDelegate()
 )
 
 /** Shows [cells]. */
