@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLiveWorkoutBinding
+import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.core.ChildFragmentListener
+import com.seltafen.fitness.ui.workout.workoutsettings.WorkoutSettingFragment
 import com.seltafen.repository.prefs.AppPreference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -107,6 +109,12 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         binding.prevExerciseBtn.setOnClickListener { viewModel.jumpToPrevious() }
         binding.pause.setOnClickListener {
             if (viewModel.showPausedState()) viewModel.requestResume() else viewModel.requestPause()
+        }
+        binding.ivEdit.setOnClickListener {
+            viewModel.requestPause()
+            childFragmentManager.beginTransaction()
+                .add(R.id.overlayContainer, WorkoutSettingFragment.newInstance(HomeDataUtils.WorkoutTypes.WORKOUT.value))
+                .addToBackStack(null).commit()
         }
     }
 

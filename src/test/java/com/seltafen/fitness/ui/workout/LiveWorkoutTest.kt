@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.AppStart
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.workout.workoutsettings.WorkoutSettingFragment
+import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import org.junit.After
@@ -17,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -147,6 +150,26 @@ class LiveWorkoutTest {
         val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
         val texts = sheet.requireView().texts()
         assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
+    }
+
+    @Test
+    fun theSettingsSheetsSwitchesChangeTheStoredPreferences() {
+        val activity = startLive("2024-06-07")
+        activity.press(R.id.ivEdit)
+        val live = activity.live()
+        val sheet = live.childFragmentManager.fragments.filterIsInstance<WorkoutSettingFragment>().single()
+        assertTrue(sheet.requireView().isShown && live.viewModel.showPausedState())
+        listOf(R.id.switchLog, R.id.switchSpeechAssistance, R.id.switchAutoJump)
+            .forEach { sheet.requireView().findViewById<View>(it)!!.performClick() }
+        val prefs = KoinJavaComponent.get<AppPreference>(AppPreference::class.java)
+        assertEquals(
+            listOf(false, true, false),
+            listOf(prefs.getWorkoutSetting("log_rep_weight", true), prefs.getWorkoutSetting("speech_assistance", false),
+                prefs.getWorkoutSetting("auto_scroll", true))
+        )
+        sheet.requireView().findViewById<View>(R.id.ivClose)!!.performClick()
+        idle()
+        assertTrue(live.childFragmentManager.fragments.none { it is WorkoutSettingFragment } && !live.viewModel.showPausedState())
     }
 
     private fun View.texts(): List<String> = when (this) {

@@ -42,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class WorkoutSettingFragment :
     BaseFragment<LiveWorkoutViewModel, FragmentWorkoutSettingBinding>() {
     private val viewModelDelegate: LiveWorkoutViewModel by sharedViewModel()
-    override fun getViewModel(): LiveWorkoutViewModel {
+    override val viewModel: LiveWorkoutViewModel get() {
         return viewModelDelegate
     }
 
@@ -519,6 +519,8 @@ class WorkoutSettingFragment :
                         resources.getDimensionPixelSize(R.dimen.dimen_20)
                     )
                 }
+
+                else -> {}
             }
         }
     }
