@@ -109,7 +109,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             }
         }
 
-        val previousValues = getPreviousPrimaryValues(exId)?.map { converter?.invoke(it) }
+        val previousValues = getPreviousPrimaryValues(exId)?.map { converter?.invoke(it) ?: it }
         // Fallback order: last non-zero value logged today, then last non-zero value from the
         // previous session, then the last prescribed value, then the converted default. Zeros are
         // skipped so an empty set does not become the suggestion.
@@ -172,7 +172,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             value
         }
 
-        val previousValues = getPreviousSecondaryValues(exId)?.map{ converter?.invoke(it) }
+        val previousValues = getPreviousSecondaryValues(exId)?.map{ converter?.invoke(it) ?: it }
 
         // The previous session's value for this same set wins first, ahead of any value already
         // logged today; only then do the zero-skipping fallbacks apply, so a zero recorded in the

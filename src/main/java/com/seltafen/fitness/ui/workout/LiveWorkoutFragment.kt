@@ -1,6 +1,8 @@
 package com.seltafen.fitness.ui.workout
 
 import android.content.Intent
+import android.media.AudioManager
+import android.media.ToneGenerator
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
@@ -50,10 +52,12 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     }
     private val binding get() = _binding!!
     private val cards = CardAdapter()
+    private val picker = PickerAdapter()
     private var started = false
     private var speech: TextToSpeech? = null
     private var speechReady = false
     private var afterSpeech: (() -> Unit)? = null
+    private var ding: ToneGenerator? = null
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentLiveWorkoutBinding.inflate(inflater, container, false)
@@ -65,8 +69,13 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         binding.workoutPager.isUserInputEnabled = false
         if (savedStateOwnerFresh()) viewModel.setUp(workout, detailViewModel.dayId)
         viewModel.exercisesMediatorLiveData.observe(viewLifecycleOwner) {}
+        binding.exPickerContainer.findViewById<RecyclerView>(R.id.exPickerList)!!.adapter = picker
+        viewModel.pickerMode.observe(viewLifecycleOwner) {
+            binding.exPickerContainer.visibility = if (it) View.VISIBLE else View.GONE
+        }
         viewModel.stateCellsLiveData.observe(viewLifecycleOwner) { cells ->
             cards.submit(cells)
+            picker.submit(cells)
             if (!started && cells.isNotEmpty()) {
                 started = true
                 viewModel.startWorkout()
@@ -105,6 +114,12 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                     speak(getString(R.string.live_cue_ready, name), viewModel::startPreDurationCounter)
                 cue == 1 -> speak(getString(R.string.live_cue_go, name), viewModel::startDurationCounter)
             }
+        }
+        ding = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
+        viewModel.countDownAboutToFinish.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
+            viewModel.countDownAboutToFinish.value = false
+            ding?.startTone(ToneGenerator.TONE_PROP_BEEP, DING_MILLIS)
         }
         viewModel.utteranceLiveData.observe(viewLifecycleOwner) { text ->
             if (text == null) return@observe
@@ -155,6 +170,12 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         binding.prevExerciseBtn.setOnClickListener { viewModel.jumpToPrevious() }
         binding.pause.setOnClickListener {
             if (viewModel.showPausedState()) viewModel.requestResume() else viewModel.requestPause()
+        }
+        binding.ivListMenu.setOnClickListener { viewModel.toggleMode() }
+        binding.ivInfo.setOnClickListener {
+            val exercise = (viewModel.getActiveCell() as? ExerciseCell)?.exMeta()?.refPath ?: return@setOnClickListener
+            viewModel.requestPause(true)
+            ExerciseDetailSheetFragment.instance(exercise).show(childFragmentManager, ExerciseDetailSheetFragment::class.java.name)
         }
         binding.ivEdit.setOnClickListener {
             viewModel.requestPause()
@@ -211,6 +232,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
 
     override fun onDestroyView() {
         speech?.shutdown()
+        ding?.release()
         super.onDestroyView()
     }
 
@@ -285,6 +307,40 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             .setPositiveButton(R.string.okay, null).show()
     }
 
+    /** The list mode: each card's name and set; a tap moves to the card when the workout allows it. */
+    private inner class PickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var cells: List<Cell> = emptyList()
+
+        fun submit(list: List<Cell>) {
+            cells = list
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = cells.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val padding = parent.resources.getDimensionPixelSize(R.dimen.dimen_8)
+            return object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+                textSize = 18f
+                setPadding(padding * 2, padding * 2, padding * 2, padding * 2)
+            }) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val cell = cells[position]
+            (holder.itemView as TextView).text = listOfNotNull(title(cell), (cell as? ExerciseCell)?.let {
+                getString(R.string.live_set, it.currentSet, it.group.sets() ?: 1)
+            }).joinToString(" • ")
+            holder.itemView.setOnClickListener {
+                val target = cells.getOrNull(holder.bindingAdapterPosition) as? BaseExCell ?: return@setOnClickListener
+                if (viewModel.canJump(target)) {
+                    viewModel.jumpToIndex(viewModel.indexOfCell(target))
+                    viewModel.toggleMode()
+                }
+            }
+        }
+    }
+
     /** The cards: an exercise's thumbnail (a placeholder without one), name and set, or the rest; the active one shows its timer. */
     private inner class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var cells: List<Cell> = emptyList()
@@ -335,5 +391,9 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             val thumbnail = (cell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
             Glide.with(image).load(thumbnail?.takeIf { it.isNotEmpty() }).placeholder(R.drawable.placeholder_small).into(image)
         }
+    }
+
+    private companion object {
+        const val DING_MILLIS = 300
     }
 }

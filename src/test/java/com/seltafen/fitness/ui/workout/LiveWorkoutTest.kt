@@ -76,6 +76,8 @@ class LiveWorkoutTest {
         assertTrue(activity.card()[2].endsWith(" s"))
         idle(20)
         assertEquals(activity.getString(R.string.rest), activity.card()[0])
+        // The ding as the plank's countdown ran out.
+        assertTrue(org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().isNotEmpty())
     }
 
     private fun WorkoutActivity.press(id: Int) {
@@ -173,9 +175,9 @@ class LiveWorkoutTest {
         assertTrue(sheet.requireView().texts().any { it.contains("10") && it.contains("40") })
     }
 
-    /** The rows of the advance-mode list, laid out. */
-    private fun WorkoutActivity.advanceRows(): List<View> {
-        val list = live().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.advanceModeList)!!
+    /** The rows of the list [id] (the advance-mode list by default), laid out. */
+    private fun WorkoutActivity.advanceRows(id: Int = R.id.advanceModeList): List<View> {
+        val list = live().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(id)!!
         list.measure(0, 0)
         list.layout(0, 0, 480, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -203,6 +205,17 @@ class LiveWorkoutTest {
         activity.live().viewModel.toggleAdvanceMode(false)
         idle()
         assertEquals("Goblet squat", activity.card()[0])
+    }
+
+    @Test
+    fun theListModeMovesToTheChosenCard() {
+        val activity = startLive("2024-06-12")
+        activity.press(R.id.ivListMenu)
+        val container = activity.live().requireView().findViewById<View>(R.id.exPickerContainer)!!
+        assertEquals(View.VISIBLE, container.visibility)
+        activity.advanceRows(R.id.exPickerList).first { it.texts().single().startsWith("Back squat") }.performClick()
+        idle()
+        assertEquals(listOf(View.GONE, "Back squat"), listOf(container.visibility, activity.card()[0]))
     }
 
     @Test
