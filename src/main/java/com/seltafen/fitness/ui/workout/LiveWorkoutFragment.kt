@@ -91,6 +91,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         val advanceAdapter = AdvanceModeAdapter(this, ::onAddLogs)
         binding.advanceModeContainer.findViewById<RecyclerView>(R.id.advanceModeList)!!.adapter = advanceAdapter
         viewModel.advanceModeCellsLiveData.observe(viewLifecycleOwner, advanceAdapter::show)
+        parentFragmentManager.setFragmentResultListener(RepWeightEditFragment.SAVED, viewLifecycleOwner) { _, _ -> viewModel.postList() }
         viewModel.advanceMode.observe(viewLifecycleOwner) { advance ->
             binding.advanceModeContainer.visibility = if (advance) View.VISIBLE else View.GONE
             if (viewModel.stateCellsLiveData.value?.isNotEmpty() == true) viewModel.postList()
@@ -277,7 +278,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     /** Opens the rep/weight editor of the exercise over the workout. */
     override fun onAddLogs(cell: WorkoutUserRepCell) {
         (activity as? BaseActivity<*, *>)?.addFragments(
-            RepWeightEditFragment.instance(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup),
+            RepWeightEditFragment.instance(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup, live = true),
             R.id.workout_details, overlay = true, addToBackStack = true
         )
     }

@@ -60,7 +60,7 @@ class RepWeightEditFragment : BaseFragment<RepWeightEditViewModel, FragmentRepWe
         val workout = workoutViewModel.workout ?: return
         if (viewModel.primaryExerciseData == null) viewModel.setUp(
             workout, workoutViewModel.dayId, args.getString(KEY_EXERCISE_REF).orEmpty(),
-            args.getInt(KEY_GROUP_INDEX), args.getInt(KEY_REPEAT_INDEX), false
+            args.getInt(KEY_GROUP_INDEX), args.getInt(KEY_REPEAT_INDEX), args.getBoolean(KEY_LIVE)
         )
     }
 
@@ -123,6 +123,7 @@ class RepWeightEditFragment : BaseFragment<RepWeightEditViewModel, FragmentRepWe
                     button.setTitle(getString(R.string.save))
                     button.setOnClickListener {
                         viewModel.save()
+                        parentFragmentManager.setFragmentResult(SAVED, Bundle.EMPTY)
                         close()
                     }
                 }
@@ -134,10 +135,17 @@ class RepWeightEditFragment : BaseFragment<RepWeightEditViewModel, FragmentRepWe
         private const val KEY_EXERCISE_REF = "exercise_ref"
         private const val KEY_GROUP_INDEX = "group_index"
         private const val KEY_REPEAT_INDEX = "repeat_index"
+        private const val KEY_LIVE = "live"
+        /** The fragment result sent when the sets are saved. */
+        const val SAVED = "rep_weight_saved"
 
-        /** The editor of the exercise at [exerciseRef] in group [groupIndex], its [repeatIndex]th time there. */
-        fun instance(exerciseRef: String, groupIndex: Int, repeatIndex: Int) = RepWeightEditFragment().apply {
+        /**
+         * The editor of the exercise at [exerciseRef] in group [groupIndex], its [repeatIndex]th time there;
+         * [live] during the live workout, whose day-wise copy it edits.
+         */
+        fun instance(exerciseRef: String, groupIndex: Int, repeatIndex: Int, live: Boolean = false) = RepWeightEditFragment().apply {
             arguments = Bundle().apply {
+                putBoolean(KEY_LIVE, live)
                 putString(KEY_EXERCISE_REF, exerciseRef)
                 putInt(KEY_GROUP_INDEX, groupIndex)
                 putInt(KEY_REPEAT_INDEX, repeatIndex)

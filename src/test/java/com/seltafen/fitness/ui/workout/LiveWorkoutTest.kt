@@ -208,6 +208,21 @@ class LiveWorkoutTest {
     }
 
     @Test
+    fun inAdvanceModeAddingLogsStoresTheSetAndTheListShowsIt() {
+        val activity = startLive("2024-06-13")
+        activity.live().viewModel.toggleAdvanceMode(true)
+        idle()
+        activity.option("Back squat", R.id.tvAddLogs)
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<RepWeightEditFragment>().single().requireView()
+        val sets = editor.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSets)!!
+        sets.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.EditText>(R.id.etPrimaryValue)!!.setText("12")
+        (0 until sets.childCount).map { sets.getChildAt(it) }.single { activity.getString(R.string.save) in it.texts() }.performClick()
+        idle()
+        assertEquals(12.0, loggedSets("2024-06-13", "exercises/squat:group0")!!.single()["value1"])
+        assertTrue(activity.advanceRows().single { "Back squat" in it.texts() }.texts().any { "12" in it })
+    }
+
+    @Test
     fun theListModeMovesToTheChosenCard() {
         val activity = startLive("2024-06-12")
         activity.press(R.id.ivListMenu)
