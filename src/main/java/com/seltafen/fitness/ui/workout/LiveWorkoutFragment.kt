@@ -224,9 +224,13 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         })
     }
 
-    /** Says [text], then runs [then]; without a ready speech engine [then] runs at once. */
+    /**
+     * Says [text], then runs [then]; without a ready speech engine [then] runs at once. What was
+     * being said is cut short, and its follow-up runs first.
+     */
     private fun speak(text: String, then: () -> Unit) {
         if (!speechReady) return then()
+        afterSpeech?.also { afterSpeech = null }?.invoke()
         afterSpeech = then
         speech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
     }
