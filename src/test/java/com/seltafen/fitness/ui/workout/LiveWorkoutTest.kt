@@ -10,7 +10,6 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.workout.workoutsettings.WorkoutSettingFragment
 import com.seltafen.repository.prefs.AppPreference
-import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,27 +133,6 @@ class LiveWorkoutTest {
     }
 
     @Test
-    fun previousLogsShowTheStoredSetOfTheExercise() {
-        val activity = startLive("2024-06-05")
-        idle(60)
-        activity.press(R.id.nextExerciseBtn)
-        activity.press(R.id.nextExerciseBtn)
-        activity.press(R.id.liveLogSet)
-        activity.live().viewModel.requestComplete()
-        idle()
-        // The next day, after the app starts again, the workout's previous logs hold that set.
-        com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
-        val next = startLive("2024-06-06")
-        next.live().onPrevLogs(
-            WorkoutUserRepCell(null, "Back squat", null, null, null, null, null, null, "exercises/squat", emptyList(), emptyList(), emptyList(), 0)
-        )
-        idle()
-        val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
-        val texts = sheet.requireView().texts()
-        assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
-    }
-
-    @Test
     fun advanceModeListsTheWorkoutAndARowsOptionsOpenItsStoredSets() {
         val activity = startLive("2024-06-07")
         idle(60)
@@ -163,6 +141,7 @@ class LiveWorkoutTest {
         activity.press(R.id.liveLogSet)
         activity.live().viewModel.requestComplete()
         idle()
+        // The next day, after the app starts again, the squat's previous logs hold that set.
         com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
         val next = startLive("2024-06-08")
         next.live().viewModel.toggleAdvanceMode(true)
@@ -172,7 +151,8 @@ class LiveWorkoutTest {
         assertTrue(next.advanceRows().any { "Back squat" in it.texts() } && "Plank" in container.texts())
         next.option("Back squat", R.id.tvPrevLogs)
         val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
-        assertTrue(sheet.requireView().texts().any { it.contains("10") && it.contains("40") })
+        val texts = sheet.requireView().texts()
+        assertTrue(texts.toString(), "Back squat" in texts && texts.any { it.contains("10") && it.contains("40") })
     }
 
     /** The rows of the list [id] (the advance-mode list by default), laid out. */
