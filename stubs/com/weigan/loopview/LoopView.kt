@@ -1,5 +1,5 @@
 // Stand-in for LoopView (com.weigan.loopview, the wheel picker, not served): a plain view that keeps the
-// items, the text styling and the selected position, and reports the position when it is set. It draws
+// items and the selected position, and reports the position when it is set. It draws
 // no wheel.
 package com.weigan.loopview
 
@@ -15,11 +15,6 @@ fun interface OnItemSelectedListener {
 class LoopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var list: List<String> = emptyList()
     private var position = 0
-    private var font: Typeface? = null
-    private var size = 0f
-    private var outerColor = 0
-    private var centerColor = 0
-    private var divider = 0
     private var listener: OnItemSelectedListener? = null
 
     fun setListener(listener: OnItemSelectedListener) {
@@ -37,23 +32,13 @@ class LoopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         listener?.onItemSelected(position)
     }
 
-    fun setTypeface(typeface: Typeface?) {
-        font = typeface
-    }
+    fun setTypeface(typeface: Typeface?) {}
 
-    fun setTextSize(size: Float) {
-        this.size = size
-    }
+    fun setTextSize(size: Float) {}
 
-    fun setOuterTextColor(color: Int) {
-        outerColor = color
-    }
+    fun setOuterTextColor(color: Int) {}
 
-    fun setCenterTextColor(color: Int) {
-        centerColor = color
-    }
+    fun setCenterTextColor(color: Int) {}
 
-    fun setDividerColor(color: Int) {
-        divider = color
-    }
+    fun setDividerColor(color: Int) {}
 }

@@ -53,10 +53,7 @@ object WorkoutDayWiseRepository {
      * under "<exerciseId>:<tracker key>", dated now.
      */
     fun updateAppInfo(wrap: WorkoutDayWiseWrap) {
-        val sets = wrap.dayWise.log?.values?.flatten()
-            ?.filter { it.completed && it.eid != null && it.ref_type != null }
-            ?.groupBy { "${it.eid}:${it.ref_type}" }
-            ?.takeIf { it.isNotEmpty() } ?: return
+        val sets = wrap.dayWise.completedSetsByTracker().takeIf { it.isNotEmpty() } ?: return
         val now = Timestamp.now()
         FirebaseFirestore.getInstance().document(AppInfoRepository.exerciseInfoPath()).set(
             sets.mapValues { (_, logs) -> mapOf("sets" to logs.map { it.toMap() }, "date" to now) }, SetOptions.merge()

@@ -2,7 +2,5 @@ package com.seltafen.repository.data
 
 /** The state of a workout video played on a remote desktop. */
 enum class PlaybackSessionState {
-    IDLE,
-    PLAYING,
-    PAUSED
+    IDLE
 }

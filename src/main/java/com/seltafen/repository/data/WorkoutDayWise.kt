@@ -23,6 +23,11 @@ data class WorkoutDayWise(
     var calories: Double = 0.0,
     var duration: Int = 0
 ) : Model() {
+    /** The completed sets of the log that name their exercise and tracker, by "<exerciseId>:<tracker key>". */
+    fun completedSetsByTracker(): Map<String, List<WorkoutLog>> = log?.values?.flatten()
+        ?.filter { it.completed && it.eid != null && it.ref_type != null }
+        ?.groupBy { "${it.eid}:${it.ref_type}" }.orEmpty()
+
     fun toMap(): Map<String, Any?> = mapOf(
         "log" to log?.mapValues { (_, logs) -> logs.map { it.toMap() } },
         "workout_id" to workoutId,

@@ -1,10 +1,10 @@
 package com.seltafen.repository.hubspot
 
-/** Stand-in for HubSpot's event log, which can't be reached here: events are kept in memory only. */
-object HubSpotManager {
-    val events = mutableListOf<String>()
+import com.seltafen.fitness.support.utils.dump
 
+/** Stand-in for HubSpot's event log, which can't be reached here: events go to the debug log. */
+object HubSpotManager {
     fun logHubSpotEvent(name: String) {
-        events.add(name)
+        dump("hubspot $name")
     }
 }

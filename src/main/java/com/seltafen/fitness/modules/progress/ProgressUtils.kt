@@ -2,7 +2,7 @@ package com.seltafen.fitness.modules.progress
 
 import android.content.Context
 import com.seltafen.fitness.R
-import com.seltafen.fitness.modules.profile.utils.keyToString
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.theme.DefaultColors
 import com.seltafen.repository.util.HomeViewType
 import org.koin.java.KoinJavaComponent

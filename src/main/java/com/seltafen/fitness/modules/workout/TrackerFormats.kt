@@ -1,7 +1,7 @@
 package com.seltafen.fitness.modules.workout
 
 import android.content.Context
-import com.seltafen.fitness.modules.profile.utils.keyToString
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.support.utils.getMinuteSecond
 import com.seltafen.fitness.ui.R
 import com.seltafen.repository.components.UnitSystem

@@ -21,10 +21,8 @@ object WorkoutUtils {
      */
     fun populateExerciseAggregate(app: Application, wrap: WorkoutDayWiseWrap): AggregateWrap? {
         val dayId = wrap.id?.substringBefore(':') ?: return null
-        val sets = wrap.dayWise.log?.values?.flatten()
-            ?.filter { it.completed && it.eid != null && it.ref_type != null }
-            ?.takeIf { it.isNotEmpty() } ?: return null
-        return AggregateWrap(dayId, sets.groupBy { "${it.eid}:${it.ref_type}" }.mapValues { (key, logs) ->
+        val sets = wrap.dayWise.completedSetsByTracker().takeIf { it.isNotEmpty() } ?: return null
+        return AggregateWrap(dayId, sets.mapValues { (key, logs) ->
             val duration = ExTracker.getTrackerType(app, key.substringAfter(':').substringBefore("_w_")) is ExTracker.Duration
             ExerciseMax(
                 logs.maxOf { log -> log.value1.ifZero { if (duration) log.duration else log.value.toDouble() } },

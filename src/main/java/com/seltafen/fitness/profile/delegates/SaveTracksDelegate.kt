@@ -26,7 +26,7 @@ class SaveTracksDelegate(private val onSave: (SaveTracksCell) -> Unit) :
     class SaveTracksViewHolder(binding: ItemSaveTracksBinding, private val onSave: (SaveTracksCell) -> Unit) :
         AppHolder<ItemSaveTracksBinding, SaveTracksCell>(binding) {
         override fun ItemSaveTracksBinding.compose(item: SaveTracksCell) {
-            btnSave.setTitle(root.context.getString(R.string.saveTracks))
+            btnSave.setTitle(root.context.getString(R.string.save))
             btnSave.setSafeOnClickListener { onSave(item) }
         }
     }

@@ -96,16 +96,20 @@ class TrackMeasurementItemDelegate : AbsListItemAdapterDelegate<TrackMeasurement
                         ivSelection.setOn(false)
                         item.trackStatus = false
 
-                        tvMeasurementItemText.setContent(
-                            TextContent(item.titleText, Appearance.form.label, Colors.fg.dark)
+                        tvMeasurementItemText.setTextColor(
+                            ContextCompat.getColor(itemView.context, R.color.steel_color)
                         )
+                        tvMeasurementItemText.typeface =
+                            ResourcesCompat.getFont(root.context, R.font.medium)
                     } else {
                         ivSelection.setOn(true)
                         item.trackStatus = true
 
-                        tvMeasurementItemText.setContent(
-                            TextContent(item.titleText, Appearance.form.labelHeavy, Colors.fg.primary)
+                        tvMeasurementItemText.setTextColor(
+                            ContextCompat.getColor(itemView.context, R.color.black)
                         )
+                        tvMeasurementItemText.typeface =
+                            ResourcesCompat.getFont(root.context, R.font.semibold)
                     }
                 } else {
                     // Locked rows explain the refusal instead of silently ignoring the tap.

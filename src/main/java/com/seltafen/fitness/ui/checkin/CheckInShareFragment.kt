@@ -20,6 +20,7 @@ import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.checkin.adapter.CheckInShareAdapter
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.data.CheckIn
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -58,7 +59,7 @@ class CheckInShareFragment : BaseFragment<ProgressViewModel, FragmentCheckInStep
 
     private fun show(checkIns: List<CheckIn>?) {
         val checkIn = checkIns.orEmpty().firstOrNull { it.id == day }
-        val date = DateHelper.formatDate(ProgressViewModel.DAY_ID, "MMM dd, yyyy", day)
+        val date = DateHelper.formatDate(PlanRepository.DAY_PATTERN, "MMM dd, yyyy", day)
         _binding?.tvTitle?.setContent(TextContent(getString(R.string.check_in_photos_of, date), Appearance.form.title, Colors.fg.primary))
         adapter.items = checkIns.orEmpty().flatMap { it.measurements.keys }.distinct().sorted().map { key ->
             val text = requireContext().keyToString(key).replaceFirstChar { it.uppercase() }

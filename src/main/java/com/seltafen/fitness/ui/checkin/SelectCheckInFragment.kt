@@ -19,6 +19,7 @@ import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.checkin.adapter.SelectCheckInAdapter
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.data.CheckIn
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -51,7 +52,7 @@ class SelectCheckInFragment : BaseFragment<ProgressViewModel, FragmentCheckInSte
     private fun show() {
         val selected = requireArguments().getString(ARG_DATE)
         adapter.items = shown.map {
-            val date = DateHelper.formatDate(ProgressViewModel.DAY_ID, "MMM dd, yyyy", it.id)
+            val date = DateHelper.formatDate(PlanRepository.DAY_PATTERN, "MMM dd, yyyy", it.id)
             ShareOverlayCell(ShareOverlayModel(null, date, it.photos.isNotEmpty(), it.id == selected))
         }
         adapter.notifyDataSetChanged()

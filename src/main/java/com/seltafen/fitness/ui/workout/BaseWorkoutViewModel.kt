@@ -67,8 +67,7 @@ open class BaseWorkoutViewModel(val app: Application, private val preference: Ap
     fun initDayWise(wo: Workout) {
         launch {
             val id = dayWiseId(wo)
-            val snapshot = runCatching { readDocument(WorkoutDayWiseRepository.pathOf(id)) }.getOrNull()
-            val data = snapshot?.data
+            val data = readDocument(WorkoutDayWiseRepository.pathOf(id)).data
             WorkoutDayWiseRepository.setLocalCopy(
                 if (data == null) WorkoutDayWiseWrap.make(id)
                 else WorkoutDayWiseWrap(id, WorkoutDayWiseRepository.pathOf(id), WorkoutDayWise.parse(data))

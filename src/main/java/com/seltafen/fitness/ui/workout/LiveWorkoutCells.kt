@@ -14,12 +14,10 @@ import com.seltafen.repository.data.WorkoutLog
 import com.seltafen.repository.data.WorkoutSetType
 import com.seltafen.repository.platform.data.domain.EMOM_TYPE
 import com.seltafen.repository.platform.data.domain.ExerciseTypeKeys
-import com.seltafen.repository.platform.data.domain.TrackerInputType
 
 /** A card of the live workout: set [setIndex] (from 1) of group [woGroup]. */
 abstract class BaseExCell(val woGroup: WOGroup, val setIndex: Int) : Cell {
     val isAmrap: Boolean get() = woGroup.type == WorkoutSetType.AMRAP.value
-    @get:JvmName("isEmomGroup")
     val isEmom: Boolean get() = woGroup.type == WorkoutSetType.EMOM.value
     val emomType: EMOM_TYPE? get() = if (isEmom) woGroup.emomType ?: EMOM_TYPE.PER_EX else null
     /** Seconds each EMOM interval lasts: the group's duration, a minute when it names none. */
@@ -69,8 +67,6 @@ class ExerciseCell(
     /** The seconds this set lasts, as the exercise prescribes them (per set, or one value for all). */
     val duration: Int get() = exMeta().values?.let { it.getOrNull(currentSet - 1) ?: it.firstOrNull() }?.toInt() ?: 0
 
-    fun isEmom() = isEmom
-
     fun exMeta(): ExerciseMeta = alternate?.exMeta ?: exercise
 
     fun exWrap(): ExerciseWrap? = alternate?.exWrap ?: exerciseWrap
@@ -106,6 +102,3 @@ class ChromecastPlayableVideo(val type: String, val mediaUrl: String, var vimeoP
 
 /** A media with the url it resolved to. */
 class ResolvedMediaModel(val media: Media, val resolvedUrl: String?)
-
-/** The decimal separator of a [TrackerInputType.Decimal] input, read where the type is checked by a nullable chain. */
-internal val TrackerInputType.separator: Char get() = TrackerInputType.Decimal.separator

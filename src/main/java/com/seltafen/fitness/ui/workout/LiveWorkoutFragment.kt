@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLiveWorkoutBinding
 import com.seltafen.fitness.modules.home.HomeDataUtils
@@ -27,6 +27,8 @@ import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.core.ChildFragmentListener
+import com.seltafen.fitness.ui.extension.PlaceHolderVariant
+import com.seltafen.fitness.ui.extension.loadShapeableImage
 import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
 import com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.AdvanceModeAdapter
@@ -376,7 +378,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 gravity = Gravity.CENTER
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 val size = resources.getDimensionPixelSize(R.dimen.dimen_48) * 4
-                addView(ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(size, size))
+                addView(ShapeableImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(size, size))
                 repeat(3) { addView(TextView(context).apply { gravity = Gravity.CENTER; textSize = 20f }) }
             }
             return object : RecyclerView.ViewHolder(card) {}
@@ -385,7 +387,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val card = holder.itemView as LinearLayout
             val cell = cells[position]
-            val image = card.getChildAt(0) as ImageView
+            val image = card.getChildAt(0) as ShapeableImageView
             val texts = (1..3).map { card.getChildAt(it) as TextView }
             texts[0].text = title(cell)
             texts[1].text = (cell as? ExerciseCell)?.let {
@@ -394,7 +396,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             texts[2].text = if (position == active) timer else null
             image.visibility = if (cell is ExerciseCell) View.VISIBLE else View.GONE
             val thumbnail = (cell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
-            Glide.with(image).load(thumbnail?.takeIf { it.isNotEmpty() }).placeholder(R.drawable.placeholder_small).into(image)
+            image.loadShapeableImage(thumbnail, PlaceHolderVariant.SMALL, PlaceHolderVariant.SMALL)
         }
     }
 

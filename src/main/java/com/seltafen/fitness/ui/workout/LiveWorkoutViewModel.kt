@@ -1596,9 +1596,9 @@ class LiveWorkoutViewModel(
         }
     }
 
-    fun completedPercentage() = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.takeIf { it.exCount > 0 }?.let {
-        // Integer division truncates, so 2 of 3 done gives 66; with no exercise count the result
-        // is 0.
+    fun completedPercentage() = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.let {
+        // Integer division truncates, so 2 of 3 done gives 66; an exCount of zero makes the
+        // division throw.
         it.completed * 100 / it.exCount
     } ?: 0
 
@@ -1922,10 +1922,10 @@ class LiveWorkoutViewModel(
     }
 
     suspend fun getChromecastPlayableVideo(): String {
-        // With BG music on, or with no second stream, the first stream (BG on) is cast, otherwise
-        // the second (BG off). A cached vimeoPlayableVideo is used when present; otherwise the id
-        // from the last segment of the media url is resolved and cached.
-        return if (isBGMusicEnabled() || secondStreamMedia == null) {
+        // With BG music on, the first stream (BG on) is cast, otherwise the second (BG off). A
+        // cached vimeoPlayableVideo is used when present; otherwise the id from the last segment
+        // of the media url is resolved and cached.
+        return if (isBGMusicEnabled()) {
             firstStreamMedia?.vimeoPlayableVideo?.let { url ->
                 VimeoRepository.getPlayableUrlFromSecureUrl(url)
             } ?: let {
@@ -1998,7 +1998,7 @@ class LiveWorkoutViewModel(
         } else if (!modelBgOff?.resolvedUrl.isNullOrEmpty()) {
             singleStreamLiveData.postValue(modelBgOff)
             firstStreamMedia =
-                ChromecastPlayableVideo(secondMedia?.type?.toMediaEnum(MediaEnums.VIDEO)?.value
+                ChromecastPlayableVideo(firstMedia?.type?.toMediaEnum(MediaEnums.VIDEO)?.value
                     ?: MediaEnums.VIDEO.value, modelBgOff?.resolvedUrl
                     ?: "", modelBgOff?.resolvedUrl)
         }

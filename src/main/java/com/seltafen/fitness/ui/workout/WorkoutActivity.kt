@@ -11,6 +11,7 @@ import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
 import com.seltafen.fitness.support.helper.format
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.workout.workoutdetailhome.WorkoutDetailHomeFragment
+import com.seltafen.repository.core.PlanRepository
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Date
 
@@ -35,7 +36,7 @@ class WorkoutActivity : BaseActivity<WorkoutDetailViewModel, ActivityWorkoutBind
         if (savedInstanceState != null) return
         viewModel.load(
             workoutId,
-            intent.getStringExtra(KEY_DAY_ID) ?: Date().format(DAY_FORMAT),
+            intent.getStringExtra(KEY_DAY_ID) ?: Date().format(PlanRepository.DAY_PATTERN),
             intent.getStringExtra(KEY_TYPE) ?: HomeDataUtils.WorkoutTypes.WORKOUT.value
         )
         addFragments(WorkoutDetailHomeFragment(), R.id.workout_details)
@@ -48,7 +49,6 @@ class WorkoutActivity : BaseActivity<WorkoutDetailViewModel, ActivityWorkoutBind
         const val KEY_WORKOUT_ID = "workout_id"
         const val KEY_DAY_ID = "day_id"
         const val KEY_TYPE = "type"
-        private const val DAY_FORMAT = "yyyy-MM-dd"
 
         /** Opens workout [workoutId] (id or path) for day [dayId] (today when null), of kind [type]. */
         fun intent(context: Context, workoutId: String, dayId: String? = null, type: String? = null): Intent =

@@ -116,10 +116,10 @@ class ProfileViewModel(private val app: Application) : BaseScopeViewModel(app) {
 
     private fun planCell(user: User, plan: PlanDetails): UserPurchasesCell {
         val expiry = user.planExpiry
-        val expired = expiry != null && expiry < Date().format(DAY_PATTERN)
+        val expired = expiry != null && expiry < Date().format(PlanRepository.DAY_PATTERN)
         return UserPurchasesCell(
             planStatus = app.getString(if (expired) R.string.planExpired else R.string.planActive),
-            planExpiry = DateHelper.formatDate(DAY_PATTERN, "d MMM yyyy", expiry)?.let {
+            planExpiry = DateHelper.formatDate(PlanRepository.DAY_PATTERN, "d MMM yyyy", expiry)?.let {
                 app.getString(if (expired) R.string.planExpiredOn else R.string.planValidTill, it)
             },
             planName = plan.name,
@@ -153,7 +153,6 @@ class ProfileViewModel(private val app: Application) : BaseScopeViewModel(app) {
     }
 
     private companion object {
-        const val DAY_PATTERN = "yyyy-MM-dd"
         const val INCHES_PER_CM = 1 / 2.54
         const val POUNDS_PER_KG = 2.20462
     }

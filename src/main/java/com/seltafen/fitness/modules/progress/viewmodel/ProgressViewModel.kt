@@ -16,6 +16,7 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.checkin.CheckInShareFragment
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
+import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.ProgressRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.CheckIn
@@ -54,7 +55,7 @@ class ProgressViewModel(app: Application) : BaseScopeViewModel(app) {
     }
 
     private fun update() {
-        val days = (range.days - 1 downTo 0).map { DateHelper.format(daysFromToday(-it), DAY_ID) }
+        val days = (range.days - 1 downTo 0).map { DateHelper.format(daysFromToday(-it), PlanRepository.DAY_PATTERN) }
         // A log's id starts with its day: "{day}:{workout}:{type}:{plan}".
         val inRange = logs.value.orEmpty().filter { it.id?.substringBefore(':') in days }.map { it.dayWise }
         val stats = StatsWorkoutCell(
@@ -109,9 +110,6 @@ class ProgressViewModel(app: Application) : BaseScopeViewModel(app) {
     }
 
     companion object {
-        /** The days' ids of check-ins and day-wise logs. */
-        const val DAY_ID = "yyyy-MM-dd"
-
         /** Noon of the day [offset] days from today. */
         private fun daysFromToday(offset: Int): Date = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 12)
@@ -123,7 +121,7 @@ class ProgressViewModel(app: Application) : BaseScopeViewModel(app) {
 
         /** Noon of [day] ("yyyy-MM-dd"); null when it is no day. */
         private fun parseDay(day: String): Date? = try {
-            SimpleDateFormat(DAY_ID, Locale.getDefault()).parse(day)?.let { Date(it.time + TimeUnit.HOURS.toMillis(12)) }
+            SimpleDateFormat(PlanRepository.DAY_PATTERN, Locale.getDefault()).parse(day)?.let { Date(it.time + TimeUnit.HOURS.toMillis(12)) }
         } catch (e: ParseException) {
             null
         }

@@ -44,14 +44,13 @@ interface IWebVideoCastSession {
  */
 class RDPlaybackSessionImpl(app: Application, appPreference: AppPreference, scope: CoroutineScope) : IRDPlaybackSession {
     private val state = MutableLiveData<PlaybackSessionWrap?>(null)
-    private var callback: IRDPlayerCallback? = null
 
     override fun endRemotePlaybackSession(disconnectWeb: Boolean) = state.postValue(null)
     override fun getRDCurrentPosition(): Long = 0L
-    override fun getRDCurrentState(): PlaybackSessionState = PlaybackSessionState.values().first()
+    override fun getRDCurrentState(): PlaybackSessionState = PlaybackSessionState.IDLE
     override fun getStateLiveData() = state
     override fun isRDPlaybackRunning(): Boolean = false
-    override fun registerCallback(callback: IRDPlayerCallback) { this.callback = callback }
+    override fun registerCallback(callback: IRDPlayerCallback) {}
     override fun requestRDOnPause() {}
     override fun requestRDOnResume() {}
     override fun requestRDSessionPause() {}
@@ -64,10 +63,8 @@ class RDPlaybackSessionImpl(app: Application, appPreference: AppPreference, scop
 class WebVideoCastSessionImpl(
     app: Application, appPreference: AppPreference, scope: CoroutineScope, subject: MutableLiveData<Any?>
 ) : IWebVideoCastSession {
-    private var callback: IWebVideoCastCallback? = null
-
     override fun endWVCSession() {}
     override fun initWVCSession() {}
     override fun isWebVideoCastRunning(): Boolean = false
-    override fun registerWVCCallback(callback: IWebVideoCastCallback) { this.callback = callback }
+    override fun registerWVCCallback(callback: IWebVideoCastCallback) {}
 }

@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.workout.exercisedetail
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.extension.PlaceHolderVariant
 import com.seltafen.fitness.ui.extension.loadShapeableImage
+import com.seltafen.fitness.ui.workout.LiveWorkoutFragment
 import com.seltafen.repository.components.TAGS
 import com.seltafen.repository.core.ExerciseRepository
 import com.seltafen.repository.core.TagsRepository
@@ -32,6 +34,12 @@ class ExerciseDetailSheetFragment : BaseBottomSheetFragment<SheetExerciseDetailB
             val side = TagsRepository.getTagWrap(TAGS.SIDES.value)?.valueOf(detail.side)
             binding.tvSide.setContent(TextContent(side, Appearance.sheet.detail, Colors.fg.gray))
         }
+    }
+
+    /** Over the live workout, closing the detail continues the workout. */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (parentFragment as? LiveWorkoutFragment)?.onResumeExercise()
     }
 
     companion object {

@@ -52,7 +52,7 @@ class WorkoutDetailHomeFragment : BaseFragment<WorkoutDetailViewModel, FragmentW
         val binding = _binding ?: return
         binding.root.setBackgroundColor(Colors.bg.primary)
         binding.tabs.setItems(
-            listOf(FDTab(TAB_WORKOUT, getString(R.string.workoutTab)), FDTab(TAB_LOG, getString(R.string.logTab))),
+            listOf(FDTab(TAB_WORKOUT, getString(R.string.workout)), FDTab(TAB_LOG, getString(R.string.logTab))),
             tabbedConfig(FDTabBar.TextSize.Regular, layoutType = FDTabBar.LayoutType.Auto), 0, ::onTabSelected
         )
         binding.btnStart.setOnClickListener { (activity as? WorkoutActivity)?.startWorkout() }
@@ -63,7 +63,7 @@ class WorkoutDetailHomeFragment : BaseFragment<WorkoutDetailViewModel, FragmentW
         viewModel.userRepsCellsLiveData.observe(viewLifecycleOwner, logAdapter::show)
     }
 
-    override fun onTabSelected(tab: FDTab) {
+    private fun onTabSelected(tab: FDTab) {
         _binding?.rvWorkout?.adapter = if (tab.id == TAB_LOG) logAdapter else workoutAdapter
     }
 
