@@ -33,11 +33,9 @@ import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.extension.loadImage
 import com.seltafen.fitness.ui.extension.setSafeOnClickListener
 import com.seltafen.fitness.views.configureForOnCardDarkPlaceholder
-import com.seltafen.repository.data.ExploreGridDirection
 import com.seltafen.repository.data.ExploreImageShapeType
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateLayoutContainer
-import kotlin.math.ceil
 
 fun detailTitleDelegate() = textDelegate<ExploreDetailTitleCell>(PageStyle.homeSectionTitleFont) { Colors.fg.primary }
 
@@ -78,11 +76,8 @@ private inline fun <reified I : ExploreImageItemCell> imageItemDelegate(
     val binding = ItemExploreTextBelowImageBinding.bind(itemView)
     bind {
         // As wide as the text-over-image cells of the same columns.
-        val columns = item.gridColumns ?: 2.2f
-        val width = if (item.gridDirection == ExploreGridDirection.HORIZONTAL)
-            (screenWidth - edgeMargin - gap * (ceil(columns) - 1)) / columns
-        else (screenWidth - 2 * edgeMargin - gap * (columns.toInt() - 1)) / columns.toInt().toFloat()
-        binding.layoutParent.layoutParams = ConstraintLayout.LayoutParams(width.toInt(), ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+        val width = getContainerWidth(screenWidth, edgeMargin, gap, item)
+        binding.layoutParent.layoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
             setMargins(if (adapterPosition == 0) edgeMargin else gap, if (isVerticalList) edgeMargin else 0, 0, if (isVerticalList) gap else 0)
         }
         item.imageAspect?.let { (binding.ivImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = it.toString() }
@@ -91,7 +86,7 @@ private inline fun <reified I : ExploreImageItemCell> imageItemDelegate(
         binding.ivImage.shapeAppearanceModel = binding.ivImage.shapeAppearanceModel.withCornerSize(
             when (item.imageType) {
                 ExploreImageShapeType.ROUNDED -> dpToPixels(Shadows.small.corner)
-                ExploreImageShapeType.CIRCLE -> width / 2
+                ExploreImageShapeType.CIRCLE -> width / 2f
                 else -> 0f
             }
         )

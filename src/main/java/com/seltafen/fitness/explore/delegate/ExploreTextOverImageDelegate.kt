@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.ItemExploreTextOverImageBinding
 import com.seltafen.fitness.explore.adapter.ExploreAdapter
+import com.seltafen.fitness.modules.explore.ExploreImageItemCell
 import com.seltafen.fitness.modules.explore.ExploreTextOverImageCell
 import com.seltafen.fitness.support.extension.dpToPixels
 import com.seltafen.fitness.support.extension.screenWidth
@@ -41,35 +42,6 @@ fun exploreTextOverImageDelegate(
         val binding = ItemExploreTextOverImageBinding.bind(itemView)
 
         bind {
-
-            // Width of one cell so that gridColumns cells (plus margins and gaps) fit the screen
-            fun getContainerWidth(screenWidth: Int, edgeMargin: Int, gap: Int, cell: ExploreTextOverImageCell) : Int {
-
-                // With no gridColumns set, 2.2 columns are used, so a horizontal row shows two
-                // full cells and a slice of a third.
-                val gridColumns = cell.gridColumns ?: 2.2f
-                val containerWidth = if(cell.gridDirection == ExploreGridDirection.HORIZONTAL) {
-                    // A whole column count such as 3 splits the width after both edge margins and
-                    // gaps, e.g. (1080 - 90 - 72) / 3 = 306.
-                    if (cell.gridColumns?.rem(1) == 0f) {
-                        (screenWidth - 2 * edgeMargin - (gridColumns - 1) * gap) / gridColumns
-                    } else {
-                        // For a fractional count, e.g. 2.2 columns, a screen of 1080 with margin
-                        // 45 and gap 36 gives (1080 - 45 - 36*2) / 2.2 = 437, leaving only the
-                        // leading margin so the last cell is cut off at the edge.
-                        val columns = ceil(gridColumns).toInt()
-                        (screenWidth - edgeMargin - gap * (columns - 1)) / gridColumns
-                    }
-                } else {
-                    // Vertical grids drop any fraction from the column count, so cells always fill
-                    // whole columns.
-                    val columns = gridColumns.toInt()
-                    (screenWidth - (2 * edgeMargin + gap * (columns - 1))) / columns
-                }.toInt()
-
-                return containerWidth
-
-            }
 
             val containerWidth = getContainerWidth(screenWidthPx,edgeMargin,gap,item)
 
@@ -138,4 +110,33 @@ fun exploreTextOverImageDelegate(
             }
         }
     }
+}
+
+// Width of one cell so that gridColumns cells (plus margins and gaps) fit the screen
+internal fun getContainerWidth(screenWidth: Int, edgeMargin: Int, gap: Int, cell: ExploreImageItemCell) : Int {
+
+    // With no gridColumns set, 2.2 columns are used, so a horizontal row shows two
+    // full cells and a slice of a third.
+    val gridColumns = cell.gridColumns ?: 2.2f
+    val containerWidth = if(cell.gridDirection == ExploreGridDirection.HORIZONTAL) {
+        // A whole column count such as 3 splits the width after both edge margins and
+        // gaps, e.g. (1080 - 90 - 72) / 3 = 306.
+        if (cell.gridColumns?.rem(1) == 0f) {
+            (screenWidth - 2 * edgeMargin - (gridColumns - 1) * gap) / gridColumns
+        } else {
+            // For a fractional count, e.g. 2.2 columns, a screen of 1080 with margin
+            // 45 and gap 36 gives (1080 - 45 - 36*2) / 2.2 = 437, leaving only the
+            // leading margin so the last cell is cut off at the edge.
+            val columns = ceil(gridColumns).toInt()
+            (screenWidth - edgeMargin - gap * (columns - 1)) / gridColumns
+        }
+    } else {
+        // Vertical grids drop any fraction from the column count, so cells always fill
+        // whole columns.
+        val columns = gridColumns.toInt()
+        (screenWidth - (2 * edgeMargin + gap * (columns - 1))) / columns
+    }.toInt()
+
+    return containerWidth
+
 }
