@@ -5,8 +5,9 @@ import com.seltafen.repository.data.User
 
 /** The signed-in user's document, read. */
 class UserWrap(val id: String, val user: User?) {
+    /** The user's explore tabs, those on for the user's pack (the active plan) alone. */
     val exploreConfig: Map<String, ExploreConfig?>?
-        get() = user?.exploreConfig
+        get() = user?.exploreConfig?.filterValues { it.enabledWithPack(user.activePlan) }
 
     val isExploreLocked: Boolean?
         get() = user?.exploreLocked

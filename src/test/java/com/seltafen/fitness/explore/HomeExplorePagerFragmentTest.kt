@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.AppStart
 import com.seltafen.fitness.R
+import com.seltafen.fitness.explore.adapter.ExplorePagerAdapter
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
@@ -52,8 +53,9 @@ class HomeExplorePagerFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun user(locked: Boolean, vararg tabs: Pair<String, Map<String, Any?>>) =
-        mapOf("profile" to mapOf("name" to "Ada Lovelace"), "exploreLocked" to locked, "exploreConfig" to mapOf(*tabs))
+    /** The user on plan1 with [tabs], each enabled unless it says otherwise. */
+    private fun user(locked: Boolean, vararg tabs: Pair<String, Map<String, Any?>>) = mapOf("profile" to mapOf("name" to "Ada Lovelace"),
+        "activePlan" to "plan1", "exploreLocked" to locked, "exploreConfig" to tabs.associate { (key, tab) -> key to mapOf("enabled" to true) + tab })
 
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
 
@@ -162,15 +164,28 @@ class HomeExplorePagerFragmentTest {
         assertEquals("wo2", workout.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
     }
 
+    /** The titles that search finds for [query] in the tabs of [type]. */
+    private fun search(type: String, query: String): List<String> {
+        val intent = Intent(activity, ExploreSearchActivity::class.java).putExtra("search_type", type)
+        val search = Robolectric.buildActivity(ExploreSearchActivity::class.java, intent).setup().get()
+        search.findViewById<EditText>(R.id.et_search)!!.setText(query)
+        ShadowLooper.idleMainLooper()
+        return texts(search.findViewById(R.id.recycler_view)!!).filter { it.isNotEmpty() }
+    }
+
     @Test
     fun searchFindsTheItemsOfTheTabsOfItsTypeByTitle() {
         start()
-        val intent = Intent(activity, ExploreSearchActivity::class.java).putExtra("search_type", "workout")
-        val search = Robolectric.buildActivity(ExploreSearchActivity::class.java, intent).setup().get()
-        search.findViewById<EditText>(R.id.et_search)!!.setText("GUIDE")
-        ShadowLooper.idleMainLooper()
-        val found = texts(search.findViewById(R.id.recycler_view)!!)
-        assertEquals(listOf("Warm-up guide"), found.filter { it.isNotEmpty() })
+        assertEquals(listOf("Warm-up guide"), search("workout", "GUIDE"))
+    }
+
+    @Test
+    fun tabsDisabledOrExcludedByTheActivePlansPackShowNeitherInExploreNorInSearch() {
+        start(user(false, "nutrition" to mapOf("title" to "Recipes", "enabled" to false),
+            "resources" to mapOf("title" to "Resources"), "workout" to mapOf("title" to "Workouts", "packs" to mapOf("all" to true, "plan1" to false))))
+        val pager = view<ViewPager2>(R.id.vp_explore).adapter as ExplorePagerAdapter
+        assertEquals(listOf("resources"), List(pager.itemCount) { pager.getPagerItem(it)?.key })
+        assertEquals(emptyList<String>(), search("nutrition", "OATS") + search("workout", "GUIDE"))
     }
 
     /** The item that shows [text], in a section's list. */
