@@ -23,6 +23,7 @@ import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.support.utils.initials
 import com.seltafen.fitness.theme.Appearance
 import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.theme.TM
 import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.Theme
 import com.seltafen.fitness.theme.setContent
@@ -108,6 +109,8 @@ class HomeExplorePagerFragment() :
     binding.root.setBackgroundColor(Colors.bg.primary)
     binding.toolbarDivider.setBackgroundColor(Colors.strokes.regular)
     binding.toolbar.setBackgroundColor(Colors.bg.toolbarElevated)
+    // The toolbar's buttons are words in place of their icons, tinted as icons.
+    listOf(binding.ivBack, binding.ivSearch, binding.ivBookmark).forEach { it.setTextColor(Colors.iconTint) }
 
     binding.layoutPurchase.root.setBackgroundColor(Colors.bg.toolbarElevated)
     binding.layoutPurchase.topSeparator.setBackgroundColor(Colors.strokes.regular)
@@ -319,6 +322,8 @@ class HomeExplorePagerFragment() :
     TrainerRepository.getCurrent()?.observe(viewLifecycleOwner) {
       viewModel.onTrainerUpdated()
     }
+    // The trainer's theme can arrive after the view is built: its colours, logo and profile follow it.
+    TM.current.observe(viewLifecycleOwner) { setupView() }
     viewModel.mCurrentExploreConfigLive.observe(viewLifecycleOwner) {
       setupViewPager(it)
     }

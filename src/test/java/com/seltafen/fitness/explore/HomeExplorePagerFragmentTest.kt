@@ -1,6 +1,7 @@
 package com.seltafen.fitness.explore
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -8,9 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppStart
 import com.seltafen.fitness.R
 import com.seltafen.fitness.explore.adapter.ExplorePagerAdapter
+import com.seltafen.fitness.theme.DefaultColors
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
@@ -50,6 +53,12 @@ class HomeExplorePagerFragmentTest {
 
     private fun setUser(user: Map<String, Any?>) {
         FirebaseFirestore.getInstance().document("users/user1").set(user)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** [theme] arrives, merged into the trainer's. */
+    private fun setTheme(theme: Map<String, Any?>) {
+        FirebaseFirestore.getInstance().document("trainers/trainer1").set(mapOf("theme" to theme), SetOptions.merge())
         ShadowLooper.idleMainLooper()
     }
 
@@ -133,8 +142,13 @@ class HomeExplorePagerFragmentTest {
     }
 
     @Test
-    fun avatarShowsTheInitialsAndOpensTheProfileOverOtherScreens() {
+    fun exploreTakesTheTrainersThemeArrivingAfterItAndItsAvatarOpensTheProfile() {
         start()
+        setTheme(mapOf("appearance" to "dark", "layout" to mapOf("explore_toolbar_logo" to true)))
+        val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+        assertEquals(DefaultColors.blackBg, (explore.requireView().background as ColorDrawable).color)
+        assertEquals(View.VISIBLE, view<View>(R.id.iv_logo).visibility)
+        assertEquals(View.GONE, view<View>(R.id.tv_header_text).visibility)
         assertEquals("AL", view<TextView>(R.id.tv_profile).text.toString())
         view<View>(R.id.mc_profile).performClick()
         ShadowLooper.idleMainLooper()
