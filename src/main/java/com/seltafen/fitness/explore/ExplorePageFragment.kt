@@ -36,8 +36,7 @@ class ExplorePageFragment : BaseFragment<ExplorePageViewModel, FragmentExplorePa
 
     override fun onItemClick(item: ExploreItemCell) = requireContext().openExploreItem(item)
 
-    // The app has no screen that lists a section's items by their ids.
-    override fun onExploreTitleClicked(cell: ExploreItemGridCell, ids: Any?) = Unit
+    override fun onExploreTitleClicked(cell: ExploreItemGridCell, ids: Any?) = requireContext().openExploreSection(cell, this)
 
     companion object {
         private const val TAB_KEY = "tab_key"

@@ -54,7 +54,7 @@ class ExploreSearchActivity : AppCompatActivity(), ExploreAdapter.ExploreCellCli
 
     override fun onItemClick(item: ExploreItemCell) = openExploreItem(item)
 
-    override fun onExploreTitleClicked(cell: ExploreItemGridCell, ids: Any?) = Unit
+    override fun onExploreTitleClicked(cell: ExploreItemGridCell, ids: Any?) = openExploreSection(cell, this)
 
     private companion object {
         /** The results' section: a vertical grid of images with their titles below. */

@@ -28,6 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.Locale
@@ -200,6 +201,18 @@ class HomeExplorePagerFragmentTest {
         val pager = view<ViewPager2>(R.id.vp_explore).adapter as ExplorePagerAdapter
         assertEquals(listOf("resources"), List(pager.itemCount) { pager.getPagerItem(it)?.key })
         assertEquals(emptyList<String>(), search("nutrition", "OATS") + search("workout", "GUIDE"))
+    }
+
+    @Test
+    fun aSectionsTitleOpensItsItemsInAListUnderItEachOpeningAsInExplore() {
+        start()
+        selectTab("Workouts")
+        (page().item("Start here") as ViewGroup).findViewById<View>(R.id.tv_title_container)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        assertEquals(listOf("Start here", "Full body", "25 min"), texts(sheet).filter { it.isNotEmpty() })
+        sheet.item("Full body").performClick()
+        assertEquals("wo2", shadowOf(activity).nextStartedActivity.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
     }
 
     /** The item that shows [text], in a section's list. */
