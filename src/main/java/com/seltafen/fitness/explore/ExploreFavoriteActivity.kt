@@ -1,24 +1,29 @@
 package com.seltafen.fitness.explore
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.seltafen.fitness.R
+import com.seltafen.fitness.explore.adapter.ExploreAdapter
+import com.seltafen.fitness.explore.adapter.ExploreGridMultiAdapter
+import com.seltafen.fitness.explore.cell.ExploreItemGridCell
+import com.seltafen.fitness.explore.viewmodel.ExplorePageViewModel
 import com.seltafen.fitness.extension.keyToString
-import com.seltafen.fitness.support.extension.dpToPixels
-import com.seltafen.fitness.theme.Appearance
-import com.seltafen.fitness.theme.Colors
-import com.seltafen.fitness.theme.TextContent
-import com.seltafen.fitness.theme.setContent
+import com.seltafen.fitness.modules.explore.ExploreItemCell
+import com.seltafen.repository.core.ExploreRepository
+import com.seltafen.repository.core.UserRepository
 
-/** The user's bookmarked explore items. Nothing in the app bookmarks an item yet, so it has its title alone. */
-class ExploreFavoriteActivity : AppCompatActivity() {
+/** The user's bookmarked explore items, under the title; the title alone without any. */
+class ExploreFavoriteActivity : AppCompatActivity(), ExploreAdapter.ExploreCellClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply {
-            setBackgroundColor(Colors.bg.primary)
-            setPadding(15.dpToPixels(), 15.dpToPixels(), 15.dpToPixels(), 15.dpToPixels())
-            setContent(TextContent(keyToString("bookmarks", R.string.bookmarks), Appearance.explore.title, Colors.fg.primary))
-        })
+        val adapter = ExploreGridMultiAdapter(emptyList(), this, true)
+        setContentView(exploreList(keyToString("bookmarks", R.string.bookmarks), adapter))
+        val user = UserRepository.currentUser ?: return
+        ExploreRepository.getBookmarks(user.id).observe(this) { adapter.updateItems(ExplorePageViewModel.toGridCell(it).items.orEmpty()) }
     }
+
+    override fun onItemClick(item: ExploreItemCell) = openExploreItem(item)
+
+    // The list has items alone, no section titles.
+    override fun onExploreTitleClicked(cell: ExploreItemGridCell, ids: Any?) = Unit
 }

@@ -215,6 +215,21 @@ class HomeExplorePagerFragmentTest {
         assertEquals("wo2", shadowOf(activity).nextStartedActivity.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
     }
 
+    @Test
+    fun bookmarksListTheUsersBookmarkedItemsEachOpeningAsInExploreAndTheTitleAloneWithNone() {
+        start()
+        view<View>(R.id.iv_bookmark).performClick()
+        val bookmarks = Robolectric.buildActivity(ExploreFavoriteActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = bookmarks.findViewById<View>(android.R.id.content)!!
+        assertEquals(listOf("Bookmarks", "Overnight oats", "Full body"), texts(list).filter { it.isNotEmpty() })
+        list.item("Full body").performClick()
+        assertEquals("wo2", shadowOf(bookmarks).nextStartedActivity.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
+
+        FirebaseFirestore.getInstance().document("users/user1/explore/bookmarks").set(emptyMap())
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Bookmarks"), texts(list).filter { it.isNotEmpty() })
+    }
+
     /** The item that shows [text], in a section's list. */
     private fun View.item(text: String): View {
         val found = ArrayList<View>()

@@ -5,5 +5,6 @@ enum class ConstantDocIds(val id: String) {
     AGGREGATE_OD_WORKOUT("od_workouts"),
     EXERCISE_INFO("exerciseInfo"),
     AGGREGATE_EXERCISES("exercises"),
-    GOALS("goals")
+    GOALS("goals"),
+    EXPLORE_BOOKMARKS("bookmarks")
 }

@@ -72,7 +72,7 @@ object FBCollection {
         fun getDocPath(groupId: String) = "group_chats/$groupId"
     }
 
-    /** A user's explore page of one tab, by the tab's key: its sections. */
+    /** A user's explore page of one tab, by the tab's key: its sections; or [ConstantDocIds.EXPLORE_BOOKMARKS]. */
     object UserExplore {
         fun getDocPath(userId: String, tabKey: String) = "users/$userId/explore/$tabKey"
     }
