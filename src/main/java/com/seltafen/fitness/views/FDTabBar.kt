@@ -107,7 +107,7 @@ class FDTab(val id: String?, val title: String)
 class FDTabBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs) {
 
-    /** Auto shares the width among the tabs; Left lines them up from the start, scrolling. */
+    /** Auto shares the spare width among the tabs; Left lines them up from the start; both scroll when they don't fit. */
     enum class LayoutType { Auto, Left }
 
     enum class SelectionStyle { RoundedRect, Underline, None }
@@ -187,7 +187,7 @@ class FDTabBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 setOnClickListener { select(index) }
             }
             val height = if (config.tabHeight > 0) config.tabHeight.dpToPixels() else LayoutParams.WRAP_CONTENT
-            row.addView(view, LinearLayout.LayoutParams(if (auto) 0 else LayoutParams.WRAP_CONTENT, height, if (auto) 1f else 0f))
+            row.addView(view, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height, if (auto) 1f else 0f))
         }
         selected = -1
         if (tabs.isNotEmpty()) select(selectedItem.coerceIn(tabs.indices))
@@ -211,6 +211,8 @@ class FDTabBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 SelectionStyle.None -> null
             }
         }
+        // The selected tab is brought into view, centred where the row scrolls.
+        row.getChildAt(index).let { tab -> post { scrollTo(tab.left - (width - tab.width) / 2, 0) } }
         onSelect?.invoke(tabs[index])
     }
 

@@ -181,4 +181,21 @@ class HomeExplorePagerFragmentTest {
         while ((item.parent as View).id != R.id.recycler_view) item = item.parent as View
         return item
     }
+
+    @Test
+    fun eachRowOfAVerticalGridStartsAtTheEdge() {
+        AppStart.load(File("data/sample.json"))
+        val items = (1..3).map { mapOf("id" to "g$it", "type" to "url", "title" to "Guide $it") }
+        FirebaseFirestore.getInstance().document("users/user1/explore/nutrition").set(mapOf("sections" to listOf("text_below_image", "text_over_image").map {
+            mapOf("direction" to "vertical", "columns" to mapOf("mobile" to 2), "common_item_config" to mapOf("type" to it), "items" to items)
+        }))
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val (edge, gap) = listOf(R.dimen.dimen_15, R.dimen.dimen_12).map { activity.resources.getDimensionPixelSize(it) }
+        val sections = page().apply { measure(0, 0); layout(0, 0, width, measuredHeight) }
+        (0 until 2).map { sections.getChildAt(it).findViewById<RecyclerView>(R.id.recycler_view)!! }.forEach { grid ->
+            val margins = (0 until 3).map { (grid.getChildAt(it).findViewById<View>(R.id.layout_parent)!!.layoutParams as ViewGroup.MarginLayoutParams).leftMargin }
+            assertEquals(listOf(edge, gap, edge), margins)
+        }
+    }
 }

@@ -29,8 +29,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.text.SimpleDateFormat
@@ -137,6 +140,21 @@ class NutritionDayActivityTest {
         tap("Meal plan")
         assertTrue(shown() is MealPlanFragment)
         assertEquals(4, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyTabTitleReadsWholeAndTheSelectedTabScrollsIntoView() {
+        open()
+        assertTrue(tabs().all { it.lineCount == 1 })
+        tap("Recipes")
+        val bar = activity.findViewById<View>(R.id.tabs_nutrition)!!
+        assertTrue(tabs().last().right - bar.scrollX <= bar.width)
+
+        RuntimeEnvironment.setQualifiers("w411dp")
+        open()
+        assertTrue(tabs().all { it.lineCount == 1 })
     }
 
     @Test

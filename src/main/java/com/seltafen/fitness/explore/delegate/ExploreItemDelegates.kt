@@ -78,7 +78,7 @@ private inline fun <reified I : ExploreImageItemCell> imageItemDelegate(
         // As wide as the text-over-image cells of the same columns.
         val width = getContainerWidth(screenWidth, edgeMargin, gap, item)
         binding.layoutParent.layoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-            setMargins(if (adapterPosition == 0) edgeMargin else gap, if (isVerticalList) edgeMargin else 0, 0, if (isVerticalList) gap else 0)
+            setMargins(if (startsRow(adapterPosition, isVerticalList, item)) edgeMargin else gap, if (isVerticalList) edgeMargin else 0, 0, if (isVerticalList) gap else 0)
         }
         item.imageAspect?.let { (binding.ivImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = it.toString() }
         binding.ivImage.strokeWidth = if (item.stroke != true) context.resources.getDimensionPixelSize(R.dimen.border_1).toFloat() else 0f

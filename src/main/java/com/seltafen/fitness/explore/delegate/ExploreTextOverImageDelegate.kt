@@ -51,7 +51,7 @@ fun exploreTextOverImageDelegate(
             binding.layoutParent.layoutParams = params
 
             (binding.layoutParent.layoutParams as ConstraintLayout.LayoutParams).setMargins(
-                    if (adapterPosition == 0) edgeMargin else gap, if(isVerticalList) edgeMargin else 0,
+                    if (startsRow(adapterPosition, isVerticalList, item)) edgeMargin else gap, if(isVerticalList) edgeMargin else 0,
                     if (itemCount - 1 == adapterPosition) edgeMargin else 0, if(isVerticalList) gap else 0)
 
             // Note that the border is drawn when stroke is false or null, and removed when stroke
@@ -140,3 +140,7 @@ internal fun getContainerWidth(screenWidth: Int, edgeMargin: Int, gap: Int, cell
     return containerWidth
 
 }
+
+// The first cell of a row sits at the edge: the first of a horizontal list, each row's first column in a vertical grid
+internal fun startsRow(position: Int, isVerticalList: Boolean, cell: ExploreImageItemCell) =
+    if (isVerticalList) position % (cell.gridColumns ?: 2.2f).toInt() == 0 else position == 0

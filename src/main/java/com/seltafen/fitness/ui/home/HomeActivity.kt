@@ -41,7 +41,7 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
         super.onCreate(savedInstanceState)
         TM.connect(this)
         TM.current.observe(this) { applyTheme() }
-        TrainerRepository.getCurrent().observe(this) { it?.trainer?.appConfig?.let(::checkAppIcon) }
+        TrainerRepository.getCurrent().observe(this) { it?.trainer?.let { trainer -> checkAppIcon(trainer.appConfig) } }
         // The chat data stays live while the home screen runs.
         ChatRepository.groupPartOf.observe(this, GroupPartResourceObserver)
         ChatRepository.groupDetails.observe(this, GroupDetailResourceObserver)
@@ -107,9 +107,9 @@ class HomeActivity : BaseScopeActivity<HomeActivityViewModel, ActivityHomeBindin
     }
 
     /** Offers the launcher icon the trainer's AppConfig calls for, when another one is in use. */
-    private fun checkAppIcon(appConfig: AppConfig) {
+    private fun checkAppIcon(appConfig: AppConfig?) {
         val trainerId = get<AppPreference>().getTrainerId()
-        val reset = appConfig.appIconOff == true ||
+        val reset = appConfig?.appIconOff == true ||
             resources.getIdentifier("ic_launcher_$trainerId", "mipmap", packageName) == 0
         val wanted = launcherActivityPath(this) + if (reset) "" else trainerId
         val inUse = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).activities

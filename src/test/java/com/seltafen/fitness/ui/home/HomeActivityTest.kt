@@ -2,6 +2,9 @@ package com.seltafen.fitness.ui.home
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.seltafen.fitness.R
 import org.junit.After
@@ -30,5 +33,18 @@ class HomeActivityTest {
         assertNotNull(activity.findViewById<View>(R.id.fl_content_overlay))
         activity.showBottomNavigation()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_navigation)!!.visibility)
+    }
+
+    @Test
+    fun everyNavigationItemShowsItsLabelAndAnIcon() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().apply { showBottomNavigation() }
+        fun shown(view: View): List<View> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+            else -> listOf(view)
+        }
+        val navigation = shown(activity.findViewById(R.id.bottom_navigation)!!)
+        assertEquals(listOf("Explore", "Progress", "Chat", "Nutrition"), navigation.filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(4, navigation.filterIsInstance<ImageView>().count { it.drawable != null })
     }
 }

@@ -51,8 +51,8 @@ class HomeThemeAndIconTest {
     }
 
     @Test
-    fun trainerWithAnIconIsOfferedItAndOkLeavesOnlyItsAliasEnabled() {
-        val activity = start("trainer1", mapOf("appConfig" to mapOf("app_icon_off" to false)))
+    fun trainerWithAnIconAndNoAppConfigIsOfferedItAndOkLeavesOnlyItsAliasEnabled() {
+        val activity = start("trainer1", mapOf("name" to "Coach"))
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<UpdateAppIconFragment>().single()
 
         sheet.requireView().findViewById<View>(R.id.cta1)!!.performClick()
