@@ -204,7 +204,7 @@ object ChartUI {
                 prepareLimitLine(
                     context,
                     (labels.size - 1).toFloat(),
-                    context.keyToString("goal"),
+                    context.keyToString("goal", R.string.goal),
                     font
                 )
             )

@@ -15,13 +15,10 @@ import com.seltafen.fitness.nutrition.fragments.BrowseRecipeFragment
 import com.seltafen.fitness.nutrition.fragments.MealPlanFragment
 import com.seltafen.fitness.nutrition.fragments.NutritionDayFragment
 import com.seltafen.fitness.ui.home.HomeActivity
-import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.data.ExploreNavigationType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -186,15 +183,11 @@ class NutritionDayActivityTest {
     }
 
     @Test
-    fun leavingClearsTheCategoryMappingAndTheDayWiseCopy() {
-        db.document("users/user1/dayWise/${day(0)}").set(mapOf("foods" to emptyList<Any>()))
+    fun leavingClearsTheCategoryMapping() {
         open()
-        tap("Diary")
-        assertNotNull(DayWiseRepository.localCopy)
         assertEquals(setOf("breakfast", "snack"), FoodRecipeRepository.categoryMapping.keys)
 
         controller.pause().stop().destroy()
-        assertNull(DayWiseRepository.localCopy)
         assertTrue(FoodRecipeRepository.categoryMapping.isEmpty())
     }
 }

@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.checkin
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.seltafen.fitness.modules.checkin.models.ProgressFragmentBundle
 import com.seltafen.fitness.modules.checkin.models.ShareOverlayModel
 import com.seltafen.fitness.modules.progress.viewmodel.ProgressViewModel
 import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.theme.Appearance
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TextContent
@@ -20,14 +22,16 @@ import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.checkin.adapter.CheckInShareAdapter
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.fitness.ui.extension.loadImage
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.data.CheckIn
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The check-in share step: the check-in photos in its arguments' [ProgressFragmentBundle], and the
- * metrics the user picks to show on them, those the check-in has a value for. Its title opens the
- * select-date step, which picks the check-in whose photos are shared.
+ * metrics the user picks to show with them, those the check-in has a value for; its button shares the
+ * photo's address and those metrics. Its title opens the select-date step, which picks the check-in
+ * whose photos are shared.
  */
 class CheckInShareFragment : BaseFragment<ProgressViewModel, FragmentCheckInStepBinding>(),
     CheckInShareAdapter.ShareOverlayListener {
@@ -35,6 +39,9 @@ class CheckInShareFragment : BaseFragment<ProgressViewModel, FragmentCheckInStep
     private val adapter = CheckInShareAdapter(this)
     private val photos get() = requireArguments().getParcelable<ProgressFragmentBundle>(ARG_PHOTOS)!!
     private val day get() = photos.imagesList.firstOrNull()?.date
+    private val photo get() = photos.imagesList.firstOrNull()?.url
+    /** Each metric's option and the check-in's value of it. */
+    private var metrics = emptyList<Pair<ShareOverlayModel, Any?>>()
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentCheckInStepBinding.inflate(inflater, container, false)
@@ -45,6 +52,8 @@ class CheckInShareFragment : BaseFragment<ProgressViewModel, FragmentCheckInStep
         binding.root.setBackgroundColor(Colors.bg.primary)
         binding.rvItems.layoutManager = LinearLayoutManager(requireContext())
         binding.rvItems.adapter = adapter
+        Visibility(true, binding.ivPhoto, binding.tvMetrics, binding.btnShare)
+        binding.btnShare.setOnClickListener { share() }
         binding.tvTitle.setOnClickListener {
             (activity as? BaseActivity<*, *>)?.addFragments(
                 SelectCheckInFragment.newInstance(day), R.id.fl_content_overlay, overlay = true, addToBackStack = true
@@ -61,16 +70,34 @@ class CheckInShareFragment : BaseFragment<ProgressViewModel, FragmentCheckInStep
         val checkIn = checkIns.orEmpty().firstOrNull { it.id == day }
         val date = DateHelper.formatDate(PlanRepository.DAY_PATTERN, "MMM dd, yyyy", day)
         _binding?.tvTitle?.setContent(TextContent(getString(R.string.check_in_photos_of, date), Appearance.form.title, Colors.fg.primary))
-        adapter.items = checkIns.orEmpty().flatMap { it.measurements.keys }.distinct().sorted().map { key ->
+        _binding?.ivPhoto?.loadImage(photo)
+        metrics = checkIns.orEmpty().flatMap { it.measurements.keys }.distinct().sorted().map { key ->
             val text = requireContext().keyToString(key).replaceFirstChar { it.uppercase() }
-            ShareOverlayCell(ShareOverlayModel(text, null, checkIn?.measurements?.get(key) != null))
+            val value = checkIn?.measurements?.get(key)
+            ShareOverlayModel(text, null, value != null) to value
         }
+        adapter.items = metrics.map { ShareOverlayCell(it.first) }
         adapter.notifyDataSetChanged()
+        showSelected()
     }
 
     override fun onOverlayClick(position: Int, model: ShareOverlayModel) {
         model.isSelected = !model.isSelected
         adapter.notifyItemChanged(position)
+        showSelected()
+    }
+
+    /** The selected metrics, "name: value" each. */
+    private fun selected() = metrics.filter { it.first.isSelected }.map { "${it.first.displayText}: ${it.second}" }
+
+    private fun showSelected() {
+        _binding?.tvMetrics?.setContent(TextContent(selected().joinToString("\n"), Appearance.form.label, Colors.fg.primary))
+    }
+
+    /** Hands the selected metrics and the photo's address on through the share sheet. */
+    private fun share() {
+        val text = (selected() + listOfNotNull(photo)).joinToString("\n")
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
     }
 
     companion object {

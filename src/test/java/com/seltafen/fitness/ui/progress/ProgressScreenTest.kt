@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.progress
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,12 +18,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.text.SimpleDateFormat
@@ -118,16 +121,41 @@ class ProgressScreenTest {
         ShadowLooper.idleMainLooper()
         assertTrue(activity.supportFragmentManager.fragments.none { it is CheckInShareFragment })
 
-        list.row(4).child<View>(R.id.cv_check).performClick()
+        val share = activity.shareStep(list, 4)
+        assertEquals("Waist", share.option(0).child<TextView>(R.id.tv_metric).text.toString())
+        share.option(0).child<View>(R.id.cl_overlay).performClick()
+        share.option(1).child<View>(R.id.cl_overlay).performClick()
+        assertFalse(share.option(0).child<View>(R.id.iv_selection).isSelected)
+        assertTrue(share.option(1).child<View>(R.id.iv_selection).isSelected)
+    }
+
+    /** The share step opened from the check-in at [position] of the progress [list]. */
+    private fun HomeActivity.shareStep(list: RecyclerView, position: Int): CheckInShareFragment {
+        list.row(position).child<View>(R.id.cv_check).performClick()
         ShadowLooper.idleMainLooper()
-        val share = activity.supportFragmentManager.fragments.filterIsInstance<CheckInShareFragment>().single()
-        val options = share.requireView().child<RecyclerView>(R.id.rv_items)
-        fun option(position: Int) = options.apply { measure(0, 0); layout(0, 0, 480, 800) }.row(position)
-        assertEquals("Waist", option(0).child<TextView>(R.id.tv_metric).text.toString())
-        option(0).child<View>(R.id.cl_overlay).performClick()
-        option(1).child<View>(R.id.cl_overlay).performClick()
-        assertFalse(option(0).child<View>(R.id.iv_selection).isSelected)
-        assertTrue(option(1).child<View>(R.id.iv_selection).isSelected)
+        return supportFragmentManager.fragments.filterIsInstance<CheckInShareFragment>().single()
+    }
+
+    private fun CheckInShareFragment.option(position: Int) =
+        requireView().child<RecyclerView>(R.id.rv_items).apply { measure(0, 0); layout(0, 0, 480, 800) }.row(position)
+
+    @Test
+    fun shareStepShowsThePhotoWithTheChosenMetricsAndSharesThem() {
+        val activity = start(4, emptyMap(), mapOf(-2 to mapOf("completed" to true, "photos" to listOf("https://example.com/a.jpg"),
+            "measurements" to mapOf("hips" to 90, "waist" to 70.5, "weight" to 62))))
+        val share = activity.shareStep(activity.findViewById<RecyclerView>(R.id.rv_progress)!!.apply { measure(0, 0); layout(0, 0, 480, 2000) }, 1)
+        share.option(1).child<View>(R.id.cl_overlay).performClick()
+        share.option(2).child<View>(R.id.cl_overlay).performClick()
+        assertEquals(View.VISIBLE, share.requireView().child<View>(R.id.iv_photo).visibility)
+        assertEquals("Waist: 70.5\nWeight: 62", share.requireView().child<TextView>(R.id.tv_metrics).text.toString())
+
+        share.requireView().child<View>(R.id.btn_share).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Waist: 70.5\nWeight: 62\nhttps://example.com/a.jpg", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -136,7 +164,7 @@ class ProgressScreenTest {
         val line = activity.findViewById<LineChart>(R.id.line_chart)!!.data!!
         assertEquals(listOf(0f, 1f, 1f, 2f, 2f, 3f, 3f), line.dataSets[0].entries.map { it.y })
         assertEquals(6f to 4f, line.dataSets[1].entries.single().let { it.x to it.y })
-        assertEquals(listOf(6f), activity.findViewById<LineChart>(R.id.line_chart)!!.xAxis.limitLines.map { it.limit })
+        assertEquals(listOf(6f to "Goal"), activity.findViewById<LineChart>(R.id.line_chart)!!.xAxis.limitLines.map { it.limit to it.label })
         val combined = activity.findViewById<CombinedChart>(R.id.combined_chart)!!.data!!
         assertEquals(listOf(0f, 300f, 0f, 350f, 0f, 400f, 0f), combined.barData!!.dataSets[0].entries.map { it.y })
         assertEquals(7, combined.lineData!!.dataSets[0].entries.size)

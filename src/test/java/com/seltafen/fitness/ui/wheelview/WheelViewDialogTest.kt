@@ -1,6 +1,7 @@
 package com.seltafen.fitness.ui.wheelview
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
@@ -13,15 +14,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WheelViewDialogTest {
     @After
     fun tearDown() = stopKoin()
 
     @Test
-    fun doneReportsTheWheelsPositionWithTheKeyAndCloses() {
+    fun theWheelShowsTheItemsAndDoneReportsThePickedPositionWithTheKeyAndCloses() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         var picked: Pair<Int, String?>? = null
         val dialog = WheelViewDialog.newInstance().apply {
@@ -40,7 +43,12 @@ class WheelViewDialogTest {
         val view = dialog.requireView()
         assertEquals("Gender", view.findViewById<TextView>(R.id.tv_title)!!.text)
 
-        view.findViewById<LoopView>(R.id.loop_view)!!.setCurrentPosition(2)
+        // The wheel shows the preselected item; the user types another in.
+        val wheel = view.findViewById<LoopView>(R.id.loop_view)!!.getChildAt(0) as EditText
+        assertEquals("Female", wheel.text.toString())
+        wheel.requestFocus()
+        wheel.setText("Other")
+        wheel.clearFocus()
         view.findViewById<View>(R.id.tv_done)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(2 to "gender", picked)
