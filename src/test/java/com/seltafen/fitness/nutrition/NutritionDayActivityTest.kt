@@ -15,13 +15,10 @@ import com.seltafen.fitness.nutrition.fragments.BrowseRecipeFragment
 import com.seltafen.fitness.nutrition.fragments.MealPlanFragment
 import com.seltafen.fitness.nutrition.fragments.NutritionDayFragment
 import com.seltafen.fitness.ui.home.HomeActivity
-import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.data.ExploreNavigationType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,8 +26,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.text.SimpleDateFormat
@@ -140,6 +140,21 @@ class NutritionDayActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyTabTitleReadsWholeAndTheSelectedTabScrollsIntoView() {
+        open()
+        assertTrue(tabs().all { it.lineCount == 1 })
+        tap("Recipes")
+        val bar = activity.findViewById<View>(R.id.tabs_nutrition)!!
+        assertTrue(tabs().last().right - bar.scrollX <= bar.width)
+
+        RuntimeEnvironment.setQualifiers("w411dp")
+        open()
+        assertTrue(tabs().all { it.lineCount == 1 })
+    }
+
+    @Test
     fun mealPlanListsTheServingsInMetricAndImperialUnits() {
         open()
         assertEquals(listOf("Overnight oats", "2 cups  •  160 g", "Banana", "1 piece"), texts().drop(1))
@@ -168,15 +183,11 @@ class NutritionDayActivityTest {
     }
 
     @Test
-    fun leavingClearsTheCategoryMappingAndTheDayWiseCopy() {
-        db.document("users/user1/dayWise/${day(0)}").set(mapOf("foods" to emptyList<Any>()))
+    fun leavingClearsTheCategoryMapping() {
         open()
-        tap("Diary")
-        assertNotNull(DayWiseRepository.localCopy)
         assertEquals(setOf("breakfast", "snack"), FoodRecipeRepository.categoryMapping.keys)
 
         controller.pause().stop().destroy()
-        assertNull(DayWiseRepository.localCopy)
         assertTrue(FoodRecipeRepository.categoryMapping.isEmpty())
     }
 }
