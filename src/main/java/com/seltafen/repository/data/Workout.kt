@@ -16,6 +16,8 @@ import java.util.Date
 class Workout(val id: String?, data: Map<String, Any?>) : Model() {
     val nameLocalized = data.localized("name")
     val thumbnail = data["thumbnail"].stringify(null)
+    // The workout's kind, a HomeDataUtils.WorkoutTypes value ("cardio" for a cardio workout)
+    val type = data["type"].stringify(null)
     val subType = data["sub_type"].stringify(null)
     val isSingleVideo = data["single_video"].boolify(null)
     val wOGroups = data["groups"].listify { it.cast<Map<String, Any?>>()?.let(::WOGroup) }

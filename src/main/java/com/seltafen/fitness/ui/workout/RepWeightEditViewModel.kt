@@ -93,6 +93,8 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         primaryExerciseData = ExerciseData(mex, ex)
 
         launch(Dispatchers.Main) {
+            // The exercise and its alternates, the exercise first, that the sets can be logged as
+            if (!mex.alternatesList.isNullOrEmpty()) alternateExercises.addAll(ExerciseRepository.getAlternates(mex, ex, true))
             initDayWise(wo)
         }
     }

@@ -195,7 +195,8 @@ class LiveWorkoutTest {
         activity.option("Back squat", R.id.tvAddLogs)
         val editor = activity.supportFragmentManager.fragments.filterIsInstance<RepWeightEditFragment>().single().requireView()
         val sets = editor.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSets)!!
-        sets.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.EditText>(R.id.etPrimaryValue)!!.setText("12")
+        // The first set, below the picker of the squat and its alternate
+        sets.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.widget.EditText>(R.id.etPrimaryValue)!!.setText("12")
         (0 until sets.childCount).map { sets.getChildAt(it) }.single { activity.getString(R.string.save) in it.texts() }.performClick()
         idle()
         assertEquals(12.0, loggedSets("2024-06-13", "exercises/squat:group0")!!.single()["value1"])

@@ -3,6 +3,7 @@ package com.seltafen.fitness.ui.workout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -150,15 +151,38 @@ class WorkoutDetailTest {
         val activity = open("2024-05-04")
         assertTrue("10reps • 88.18, 99.21, 110.23lbs" in activity.list().texts())
 
+        // Below the picker of the exercise and its alternate
         val sets = activity.editor("Back squat")
-        val weight = sets.setRow(0).find<EditText>(R.id.etSecondaryValue)
+        val weight = sets.setRow(1).find<EditText>(R.id.etSecondaryValue)
         assertEquals("88.18", weight.text.toString())
-        assertEquals("lbs", sets.setRow(0).find<TextView>(R.id.etSecondaryNotation).text.toString())
+        assertEquals("lbs", sets.setRow(1).find<TextView>(R.id.etSecondaryNotation).text.toString())
         weight.setText("100")
-        sets.setRow(4).performClick()
+        sets.setRow(5).performClick()
         idle()
 
         assertEquals(45.36, loggedSets("2024-05-04", "exercises/squat:group0")[0]["value2"] as Double, 0.01)
+    }
+
+    @Test
+    fun setsLoggedAsTheExerciseAndItsAlternateEachShowTheirsAndThePickersOfferBoth() {
+        fun set(eid: String, name: String) = mapOf("completed" to true, "ref_type" to "reps_w_weight", "value1" to 10, "value2" to 20, "eid" to eid, "name" to name)
+        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/2024-05-06:wo2:workout:plan1")
+            .set(mapOf("log" to mapOf("exercises/squat:group0" to listOf(set("squat", "Back squat"), set("goblet_squat", "Goblet squat")))))
+
+        val sets = open("2024-05-06").editor("Back squat")
+
+        val title = sets.setRow(0) as Spinner
+        assertEquals(listOf("Back squat", "Goblet squat", "Different exercises"), (0 until title.count).map { title.adapter.getItem(it).toString() })
+        assertEquals(listOf("Different exercises", "Back squat", "Goblet squat"),
+            listOf(title.selectedItem) + (1..2).map { sets.setRow(it).find<Spinner>(R.id.altSpinner).selectedItem }.map { it.toString() })
+    }
+
+    @Test
+    fun aCardioWorkoutOpenedByItsIdAloneShowsItsLength() {
+        FirebaseFirestore.getInstance().document("workouts/ride")
+            .set(mapOf("name" to "Ride", "type" to "cardio", "sub_type" to "cycling", "duration" to 2700))
+        val texts = open("2024-05-07", "ride").window.decorView.texts()
+        assertTrue(texts.toString(), "45 min" in texts && "cycling" in texts)
     }
 
     @Test

@@ -83,7 +83,7 @@ class WorkoutDetailViewModel(val app: Application) : BaseScopeViewModel(app) {
     private fun publish() {
         val wo = workout ?: return
         val cells = mutableListOf<Cell>(WorkoutDetailCardSeperatorCell(R.dimen.dimen_30))
-        if (type == HomeDataUtils.WorkoutTypes.CARDIO.value) {
+        if ((wo.type ?: type) == HomeDataUtils.WorkoutTypes.CARDIO.value) {
             cells += CardioDurationCell((wo.duration ?: 0) / 60, wo.subType?.let { app.keyToString(it) }, true)
         } else if (wo.wOGroups.isNullOrEmpty()) {
             cells += ManualWorkoutHeaderCell(wo.nameLocalized, wo.description, wo.time, wo.feedback)
