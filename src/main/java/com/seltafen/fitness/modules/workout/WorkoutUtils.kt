@@ -2,6 +2,7 @@ package com.seltafen.fitness.modules.workout
 
 import android.app.Application
 import com.seltafen.fitness.support.extension.ifZero
+import com.seltafen.fitness.support.utils.getMinuteSecond
 import com.seltafen.repository.components.AggregateWrap
 import com.seltafen.repository.components.WorkoutDayWiseWrap
 import com.seltafen.repository.data.ExerciseMax
@@ -13,6 +14,9 @@ object WorkoutUtils {
         feedback <= 7 -> 2
         else -> 3
     }
+
+    /** A rest stored as [seconds, minutes], as "m:ss": [0, 2] is "2:00". */
+    fun restTime(rest: List<Int>?): String = getMinuteSecond(rest.orEmpty().let { it.getOrElse(0) { 0 } + it.getOrElse(1) { 0 } * 60 })
 
     /**
      * The best primary and secondary values of the completed sets of [wrap] (id "<dayId>:..."), by

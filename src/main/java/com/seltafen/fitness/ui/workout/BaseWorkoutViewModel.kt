@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
-import com.seltafen.repository.components.ExerciseInfoWrap
 import com.seltafen.repository.components.WorkoutDayWiseWrap
 import com.seltafen.repository.core.PlanRepository
+import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.Workout
 import com.seltafen.repository.data.WorkoutDayWise
@@ -28,13 +28,13 @@ open class BaseWorkoutViewModel(val app: Application, private val preference: Ap
     val workoutFinishLiveData = MutableLiveData<Boolean>()
     /** What the speech cue is saying; null when nothing is. */
     val utteranceLiveData = MutableLiveData<String?>()
-    var exerciseInfo: ExerciseInfoWrap? = null
-        private set
     val analyticsService = AnalyticsUtils
-    var isConnected = true
-        private set
+    val isConnected = true
 
-    val advanceModePref: Boolean get() = preference.getAdvanceMode()
+    /** The advance mode saved in the preferences, while the trainer's workout settings allow it. */
+    val advanceModePref: Boolean
+        get() = preference.getAdvanceMode() && TrainerRepository.trainer?.trainer?.workoutConfig?.enableAdvWorkout == true
+
     fun getStartsInListMode(): Boolean = preference.getStartsInListMode()
 
     var autoScrollEnabled by setting("auto_scroll", true)
@@ -111,10 +111,6 @@ open class BaseWorkoutViewModel(val app: Application, private val preference: Ap
         }
     }
 
-    fun setExerciseInfo(info: ExerciseInfoWrap?) {
-        exerciseInfo = info
-    }
-
     fun isAmrap(cell: BaseExCell): Boolean = cell.isAmrap
 
     fun isEmom(cell: ExerciseCell): Boolean = cell.isEmom
@@ -128,13 +124,5 @@ open class BaseWorkoutViewModel(val app: Application, private val preference: Ap
 
     fun resetUtteranceLD() {
         utteranceLiveData.value = null
-    }
-
-    open fun onConnectedToNetwork() {
-        isConnected = true
-    }
-
-    open fun onDisconnectedFromNetwork() {
-        isConnected = false
     }
 }

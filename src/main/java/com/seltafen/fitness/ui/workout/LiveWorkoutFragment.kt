@@ -19,10 +19,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLiveWorkoutBinding
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.modules.home.HomeDataUtils
+import com.seltafen.fitness.modules.workout.ExerciseTrackerCell
 import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
 import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
+import com.seltafen.fitness.support.extension.addSeparator
+import com.seltafen.fitness.support.extension.localeDouble
+import com.seltafen.fitness.support.utils.getMinuteSecond
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
@@ -34,9 +39,12 @@ import com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePicker
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.AdvanceModeAdapter
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.show
 import com.seltafen.fitness.ui.workout.workoutsettings.WorkoutSettingFragment
+import com.seltafen.repository.data.WorkoutSetType
+import com.seltafen.repository.platform.data.domain.TrackerInputType
 import com.seltafen.repository.prefs.AppPreference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import java.util.Locale
 
 /**
  * The live workout, in the workout screen's R.id.workout_details: the workout's exercise and rest
@@ -143,8 +151,8 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         }
         viewModel.durationTimerLiveData.observe(viewLifecycleOwner) { cards.timer = it?.let(::seconds) }
         viewModel.restTimerLiveData.observe(viewLifecycleOwner) { cards.timer = seconds(it) }
-        viewModel.amrapTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it) }
-        viewModel.emomTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it) }
+        viewModel.amrapTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.AMRAP.value) }
+        viewModel.emomTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.EMOM.value) }
         viewModel.pauseListener.observe(viewLifecycleOwner) { paused ->
             binding.pause.text = getString(if (paused) R.string.live_resume else R.string.live_pause)
         }
@@ -205,7 +213,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             addView(TextView(context).apply {
                 gravity = Gravity.CENTER
                 textSize = 20f
-                text = listOfNotNull(primary, secondary).joinToString(" • ") { "${it.selectedValue} ${it.unit}" }
+                text = listOfNotNull(primary, secondary).joinToString(" • ") { "${shown(it)} ${it.unit}" }
             })
             addView(com.seltafen.fitness.views.FDButton(context).apply {
                 id = R.id.liveLogSet
@@ -224,6 +232,14 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 }
             })
         })
+    }
+
+    /** A tracker's value as saveTrackers stores it: minutes and seconds, or the whole value and its fraction. */
+    private fun shown(tracker: ExerciseTrackerCell) = when (tracker.trackerInputType) {
+        is TrackerInputType.Duration -> getMinuteSecond(tracker.selectedValue * 60 + (tracker.selectedSubValue ?: 0))
+        is TrackerInputType.Decimal ->
+            "${tracker.selectedValue}${tracker.trackerInputType.separator}${tracker.selectedSubValue ?: 0}".localeDouble().addSeparator()
+        else -> tracker.selectedValue.toString()
     }
 
     /**
@@ -246,10 +262,16 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     /** The view model is set up once; a view created again keeps its state. */
     private fun savedStateOwnerFresh() = viewModel.workout == null
 
-    private fun showGroupClock(seconds: Int) {
+    /** The clock of an AMRAP or EMOM group ([type]), under the type's name as the workout's cards show it. */
+    private fun showGroupClock(seconds: Int, type: String) {
         binding.amrapContainer.visibility = if (seconds < 0) View.GONE else View.VISIBLE
+        binding.tvAmrap.text = keyToString(requireContext(), type).uppercase(Locale.getDefault())
         binding.tvAmrapTime.text = seconds(seconds)
     }
+
+    /** "Set 2 of 3"; in an AMRAP, whose rounds have no count, "Round 2". */
+    private fun setLabel(cell: ExerciseCell) = if (cell.isAmrap) "${getString(R.string.round)} ${cell.currentSet}"
+        else getString(R.string.live_set, cell.currentSet, cell.group.sets() ?: 1)
 
     private fun seconds(value: Int) = getString(R.string.live_seconds, value)
 
@@ -301,7 +323,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         val exCell = viewModel.getExerciseCell(cell.exerciseRef, cell.groupIndex, cell.exIndexInGroup) ?: return
         viewModel.requestPause()
         viewModel.getAlternateExercises(exCell) {
-            AlternateExercisePickerFragment.instance(ArrayList(it), viewOnly = exCell !== viewModel.getActiveCell())
+            AlternateExercisePickerFragment.instance(ArrayList(it), viewOnly = exCell.exercise !== (viewModel.getActiveCell() as? ExerciseCell)?.exercise)
                 .show(childFragmentManager, AlternateExercisePickerFragment::class.java.name)
         }
     }
@@ -335,9 +357,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val cell = cells[position]
-            (holder.itemView as TextView).text = listOfNotNull(title(cell), (cell as? ExerciseCell)?.let {
-                getString(R.string.live_set, it.currentSet, it.group.sets() ?: 1)
-            }).joinToString(" • ")
+            (holder.itemView as TextView).text = listOfNotNull(title(cell), (cell as? ExerciseCell)?.let(::setLabel)).joinToString(" • ")
             holder.itemView.setOnClickListener {
                 val target = cells.getOrNull(holder.bindingAdapterPosition) as? BaseExCell ?: return@setOnClickListener
                 if (viewModel.canJump(target)) {
@@ -390,9 +410,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             val image = card.getChildAt(0) as ShapeableImageView
             val texts = (1..3).map { card.getChildAt(it) as TextView }
             texts[0].text = title(cell)
-            texts[1].text = (cell as? ExerciseCell)?.let {
-                getString(R.string.live_set, it.currentSet, it.group.sets() ?: 1)
-            }
+            texts[1].text = (cell as? ExerciseCell)?.let(::setLabel)
             texts[2].text = if (position == active) timer else null
             image.visibility = if (cell is ExerciseCell) View.VISIBLE else View.GONE
             val thumbnail = (cell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail

@@ -162,10 +162,6 @@ class LiveWorkoutViewModel(
             }
         }
         when (resource) {
-            is Resource.Success -> {
-                setExerciseInfo(resource.data)
-            }
-
             is Resource.Error -> {
                 // Failed exercise info loads are only recorded; the current info stays as it
                 // is.
@@ -197,6 +193,8 @@ class LiveWorkoutViewModel(
         requestPause()
         workout = wo
         this.dayId = dayId
+        // The previous sets are read afresh for each workout, so they hold those of one just finished.
+        AppInfoRepository.cachedExerciseInfoCopy = null
         initDayWise(wo)
         // Single-video workouts skip per-exercise state cells.
         if (wo.isSingleVideo != true) makeStateCells(wo)
@@ -572,13 +570,11 @@ class LiveWorkoutViewModel(
                             // No rest footer or separator after the last meta entry; the last
                             // exercise's rest is added once after the group body, below the rows.
                             if (index != lastIndex) {
-                                // Rest shows only when some value is positive, yet the label joins
-                                // all values including zeros. Example: [0, 30, 45] gives "0 - 30 -
-                                // 45".
+                                // Rest shows only when some value is positive.
                                 val exerciseRest = exerciseMeta.rest?.filter { it > 0 }
                                 if (!exerciseRest.isNullOrEmpty()) {
                                     val restLabel =
-                                        exerciseMeta.rest?.joinToString(" - ").toString()
+                                        WorkoutUtils.restTime(exerciseMeta.rest)
                                     advanceModeCells.add(
                                         WorkoutDetailCardFooterCell(
                                             restLabel, showRestLabel = true
@@ -600,7 +596,7 @@ class LiveWorkoutViewModel(
                 if (woGroup.rest?.any { it > 0 } == true) {
                     advanceModeCells.add(
                         WorkoutDetailCardFooterCell(
-                            label = woGroup.rest?.joinToString(" - ").toString(),
+                            label = WorkoutUtils.restTime(woGroup.rest),
                             showRestLabel = hasRestAfterCircuit,
                             restAfterLastLabel = if (hasRestAfterCircuit) "${app.getString(R.string.inbetween)} $setLabel" else ""
                         )
@@ -616,8 +612,7 @@ class LiveWorkoutViewModel(
                     advanceModeCells.add(WorkoutDetailExerciseSeparatorCell(null))
                     advanceModeCells.add(
                         WorkoutDetailCardFooterCell(
-                            label = woGroup.exerciseMetaList?.lastOrNull()?.rest?.joinToString(" - ")
-                                .toString(),
+                            label = WorkoutUtils.restTime(woGroup.exerciseMetaList?.lastOrNull()?.rest),
                             showRestLabel = hasRestAfterCircuit,
                             restAfterLastLabel = if (hasRestAfterCircuit) "${app.getString(R.string.inbetween)} $setLabel" else ""
                         )
@@ -633,7 +628,7 @@ class LiveWorkoutViewModel(
                 val restAfterLastLabelForSeparatorFooter = "after last $lastSetLabel"
                 advanceModeCells.add(
                     WorkoutDetailCardFooterCell(
-                        label = woGroup.restAfterCircuit?.joinToString(" - ").toString(),
+                        label = WorkoutUtils.restTime(woGroup.restAfterCircuit),
                         showRestLabel = false,
                         hideSeparatorFooter = true,
                         restAfterLastLabel = restAfterLastLabelForSeparatorFooter
@@ -775,6 +770,7 @@ class LiveWorkoutViewModel(
     }
 
     override fun markComplete() {
+        WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.duration = totalActiveTimeElapsed
         super.markComplete()
         WorkoutDayWiseRepository.getLocalCopy()?.let {
             // After completion the day-wise copy is folded into the exercise aggregate; nothing is
@@ -1219,6 +1215,7 @@ class LiveWorkoutViewModel(
                                 ref_type = ExTracker.getLogTrackerKey(cell.exMeta())
                             )
                         currentLog.completed = true
+                        cell.exerciseLog = currentLog
                         currentLog.eid = cell.exWrap()?.id
                         currentLog.name = cell.exWrap()?.exDetail?.nameLocalized
                         if (cell.isPrimaryDuration) {
@@ -2085,17 +2082,6 @@ class LiveWorkoutViewModel(
     //Network
     fun getMConnectionLive(): MutableLiveData<Event<Boolean>> {
         return mConnectionLive
-    }
-
-    /// Events
-    override fun onConnectedToNetwork() {
-        super.onConnectedToNetwork()
-        mConnectionLive.postValue(Event(isConnected))
-    }
-
-    override fun onDisconnectedFromNetwork() {
-        super.onDisconnectedFromNetwork()
-        mConnectionLive.postValue(Event(isConnected))
     }
 
     /// Public Methods

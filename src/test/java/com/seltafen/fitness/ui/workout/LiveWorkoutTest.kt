@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 
-/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round. */
+/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round (and wo2, whose squat has three sets). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h2400dp")
 class LiveWorkoutTest {
@@ -42,10 +42,10 @@ class LiveWorkoutTest {
 
     private fun idle(seconds: Long = 0) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
 
-    /** The start, the workout screen of live1 for [day], and its start button pressed. */
-    private fun startLive(day: String): WorkoutActivity {
+    /** The start, the workout screen of [workout] for [day], and its start button pressed. */
+    private fun startLive(day: String, workout: String = "workouts/live1"): WorkoutActivity {
         Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val intent = WorkoutActivity.intent(ApplicationProvider.getApplicationContext(), "workouts/live1", day)
+        val intent = WorkoutActivity.intent(ApplicationProvider.getApplicationContext(), workout, day)
         val activity = Robolectric.buildActivity(WorkoutActivity::class.java, intent).setup().get()
         idle()
         activity.findViewById<View>(R.id.btnStart)!!.performClick()
@@ -84,25 +84,58 @@ class LiveWorkoutTest {
         idle()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun loggedSets(day: String, key: String): List<Map<String, Any?>>? {
+    /** The day-wise log of live1 on [day], as stored. */
+    private fun stored(day: String): Map<String, Any>? {
         var data: Map<String, Any>? = null
         FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/$day:live1:workout:plan1")
             .addSnapshotListener { data = it.data }.remove()
-        return (data?.get("log") as? Map<String, Any>)?.get(key) as? List<Map<String, Any?>>
+        return data
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loggedSets(day: String, key: String) =
+        (stored(day)?.get("log") as? Map<String, Any>)?.get(key) as? List<Map<String, Any?>>
 
     @Test
     fun loggingTheSquatStoresTheSetAndTheTimedPlankItsSeconds() {
+        // A weight with a fraction, entered before for the day's set, which the logger offers again
+        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/2024-06-02:live1:workout:plan1").set(mapOf("log" to
+            mapOf("exercises/squat:group0" to listOf(mapOf("ref_type" to "reps_w_weight", "value1" to 10, "value2" to 42.5)))))
         val activity = startLive("2024-06-02")
         idle(60)
         activity.press(R.id.nextExerciseBtn)
         assertEquals("Back squat", activity.card()[0])
         activity.press(R.id.nextExerciseBtn)
+        assertEquals("10 reps • 42.5 kg", activity.live().requireView().findViewById<View>(R.id.logging_container)!!.texts()[0])
         activity.press(R.id.liveLogSet)
         val squat = loggedSets("2024-06-02", "exercises/squat:group0")!!.single()
-        assertEquals(listOf(true, 10.0, 40.0), listOf(squat["completed"], squat["value1"], squat["value2"]))
+        assertEquals(listOf(true, 10.0, 42.5), listOf(squat["completed"], squat["value1"], squat["value2"]))
         assertEquals(20.0, loggedSets("2024-06-02", "exercises/plank:group0")!!.single()["value1"])
+    }
+
+    @Test
+    fun theAmrapsRoundsRunUnderItsClockAndItsLastLoggedSetEndsTheWorkoutWithTheChronometersTime() {
+        val activity = startLive("2024-06-14")
+        val view = activity.live().requireView()
+        val chronometer = view.findViewById<android.widget.Chronometer>(R.id.chronometer)!!
+        idle(60)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        idle(40)
+        assertEquals(listOf("Burpee", "Round 1"), activity.card().take(2))
+        assertEquals("AMRAP", view.findViewById<TextView>(R.id.tvAmrap)!!.text.toString())
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        assertEquals("Round 2", activity.card()[1])
+        idle(30)
+        // The chronometer's tick, each second on a device (Robolectric never shows the window)
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        // Every set is stored, so the workout completes without asking first.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        val elapsed = (android.os.SystemClock.elapsedRealtime() - chronometer.base) / 1000
+        assertEquals(listOf(true, elapsed.toInt()), listOf(elapsed > 100, stored("2024-06-14")!!["duration"]))
     }
 
     @Test
@@ -141,14 +174,14 @@ class LiveWorkoutTest {
         activity.press(R.id.liveLogSet)
         activity.live().viewModel.requestComplete()
         idle()
-        // The next day, after the app starts again, the squat's previous logs hold that set.
-        com.seltafen.repository.core.AppInfoRepository.cachedExerciseInfoCopy = null
+        // The next day, in the same run, the squat's previous logs hold that set.
         val next = startLive("2024-06-08")
         next.live().viewModel.toggleAdvanceMode(true)
         idle()
         val container = next.live().requireView().findViewById<View>(R.id.advanceModeContainer)!!
         assertEquals(View.VISIBLE, container.visibility)
         assertTrue(next.advanceRows().any { "Back squat" in it.texts() } && "Plank" in container.texts())
+        assertTrue(container.texts().toString(), "Rest 0:15" in container.texts())
         next.option("Back squat", R.id.tvPrevLogs)
         val sheet = next.live().childFragmentManager.fragments.filterIsInstance<LogHistorySheetFragment>().single()
         val texts = sheet.requireView().texts()
@@ -172,9 +205,11 @@ class LiveWorkoutTest {
     }
 
     @Test
-    fun inAdvanceModeTheActiveExercisesAlternateReplacesIt() {
-        val activity = startLive("2024-06-10")
-        idle(60)
+    fun inAdvanceModeTheActiveExercisesAlternateReplacesItOnItsSecondSet() {
+        val activity = startLive("2024-06-10", "workouts/wo2")
+        activity.press(R.id.nextExerciseBtn)
+        activity.press(R.id.liveLogSet)
+        activity.press(R.id.nextExerciseBtn)
         activity.live().viewModel.toggleAdvanceMode(true)
         idle()
         activity.option("Back squat", R.id.tvAlts)
@@ -184,7 +219,7 @@ class LiveWorkoutTest {
         idle()
         activity.live().viewModel.toggleAdvanceMode(false)
         idle()
-        assertEquals("Goblet squat", activity.card()[0])
+        assertEquals(listOf("Goblet squat", "Set 2 of 3"), activity.card().take(2))
     }
 
     @Test
@@ -201,6 +236,17 @@ class LiveWorkoutTest {
         idle()
         assertEquals(12.0, loggedSets("2024-06-13", "exercises/squat:group0")!!.single()["value1"])
         assertTrue(activity.advanceRows().single { "Back squat" in it.texts() }.texts().any { "12" in it })
+    }
+
+    @Test
+    fun advanceModeSavedWhileTheTrainerHasItOffLeavesTheCardsAndTheirTimers() {
+        KoinJavaComponent.get<AppPreference>(AppPreference::class.java).setAdvanceMode(true)
+        FirebaseFirestore.getInstance().document("trainers/trainer1")
+            .set(mapOf("workoutConfig" to mapOf("enableAdvWorkout" to false)), com.google.firebase.firestore.SetOptions.merge())
+        val activity = startLive("2024-06-15")
+        idle(12)
+        assertEquals(View.GONE, activity.live().requireView().findViewById<View>(R.id.advanceModeContainer)!!.visibility)
+        assertTrue(activity.card()[2].endsWith(" s"))
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
 import com.seltafen.fitness.modules.workout.WorkoutDetailCardSeperatorCell
 import com.seltafen.fitness.modules.workout.WorkoutDetailExerciseSeparatorCell
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
-import com.seltafen.fitness.support.utils.getMinuteSecond
+import com.seltafen.fitness.modules.workout.WorkoutUtils
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.components.WorkoutDayWiseWrap
@@ -109,10 +109,8 @@ class WorkoutDetailViewModel(val app: Application) : BaseScopeViewModel(app) {
 
     /** The rest after [meta] in a group that rests after each exercise, e.g. "Rest 0:30"; rest is [seconds, minutes]. */
     private fun restNote(group: WOGroup, meta: ExerciseMeta): String? {
-        val rest = meta.rest.orEmpty()
-        val seconds = rest.getOrElse(0) { 0 } + rest.getOrElse(1) { 0 } * 60
-        if (group.restAfter != RestAfter.EXERCISE.value || seconds <= 0) return null
-        return "${app.keyToString("rest", R.string.rest)} ${getMinuteSecond(seconds)}"
+        if (group.restAfter != RestAfter.EXERCISE.value || meta.rest.orEmpty().none { it > 0 }) return null
+        return "${app.keyToString("rest", R.string.rest)} ${WorkoutUtils.restTime(meta.rest)}"
     }
 
     private fun exerciseCell(data: ExerciseData, g: Int, e: Int): WorkoutDetailCardExerciseCell {
