@@ -98,6 +98,12 @@ open class BaseWorkoutViewModel(val app: Application, private val preference: Ap
         WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.completed = completed
     }
 
+    fun completedPercentage() = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.let {
+        // Integer division truncates, so 2 of 3 done gives 66; an exCount of zero makes the
+        // division throw.
+        it.completed * 100 / it.exCount
+    } ?: 0
+
     /** Stores the local copy on the server. */
     fun completeLater() {
         WorkoutDayWiseRepository.getLocalCopy()?.let(WorkoutDayWiseRepository::updateDayWise)

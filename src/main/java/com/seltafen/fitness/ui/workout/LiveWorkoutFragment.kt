@@ -3,34 +3,30 @@ package com.seltafen.fitness.ui.workout
 import android.content.Intent
 import android.media.AudioManager
 import android.media.ToneGenerator
-import android.os.SystemClock
+import android.net.Uri
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.seltafen.fitness.R
-import com.seltafen.fitness.databinding.FragmentLiveWorkoutBinding
 import com.seltafen.fitness.extension.keyToString
-import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.workout.ExerciseTrackerCell
 import com.seltafen.fitness.modules.workout.WorkoutDetailCardHeaderCell
 import com.seltafen.fitness.modules.workout.WorkoutUserRepCell
-import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
 import com.seltafen.fitness.support.extension.addSeparator
 import com.seltafen.fitness.support.extension.localeDouble
 import com.seltafen.fitness.support.utils.getMinuteSecond
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseActivity
-import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.core.ChildFragmentListener
 import com.seltafen.fitness.ui.extension.PlaceHolderVariant
 import com.seltafen.fitness.ui.extension.loadShapeableImage
@@ -38,12 +34,8 @@ import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragmen
 import com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.AdvanceModeAdapter
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.show
-import com.seltafen.fitness.ui.workout.workoutsettings.WorkoutSettingFragment
 import com.seltafen.repository.data.WorkoutSetType
 import com.seltafen.repository.platform.data.domain.TrackerInputType
-import com.seltafen.repository.prefs.AppPreference
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.Locale
 
 /**
@@ -52,15 +44,11 @@ import java.util.Locale
  * cues, and in advance mode the workout's list with each exercise's options. Its view model is
  * scoped to it; the sheets it opens as children share it.
  */
-class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorkoutBinding>(), ChildFragmentListener,
-    OnAdvanceModeOptions {
-    private val appPreference: AppPreference by inject()
-    private val detailViewModel: WorkoutDetailViewModel by sharedViewModel()
+class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), ChildFragmentListener, OnAdvanceModeOptions {
     override val viewModel: LiveWorkoutViewModel by lazy {
         ViewModelProviders.of(this, LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference))
             .get(LiveWorkoutViewModel::class.java)
     }
-    private val binding get() = _binding!!
     private val cards = CardAdapter()
     private val picker = PickerAdapter()
     private var started = false
@@ -68,9 +56,6 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     private var speechReady = false
     private var afterSpeech: (() -> Unit)? = null
     private var ding: ToneGenerator? = null
-
-    override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
-        FragmentLiveWorkoutBinding.inflate(inflater, container, false)
 
     override fun viewInitialization(view: View) {
         super.viewInitialization(view)
@@ -141,11 +126,6 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             binding.nextExerciseView.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
             binding.nextExercise.text = it?.let(::title)
         }
-        viewModel.startWorkoutLiveData.observe(viewLifecycleOwner) {
-            binding.pbInitView.visibility = View.GONE
-            binding.chronometer.base = SystemClock.elapsedRealtime()
-            binding.chronometer.start()
-        }
         viewModel.preDurationTimerLiveData.observe(viewLifecycleOwner) {
             cards.timer = it?.takeIf { it > 0 }?.let { s -> getString(R.string.live_get_ready, s) }
         }
@@ -153,18 +133,9 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         viewModel.restTimerLiveData.observe(viewLifecycleOwner) { cards.timer = seconds(it) }
         viewModel.amrapTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.AMRAP.value) }
         viewModel.emomTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.EMOM.value) }
-        viewModel.pauseListener.observe(viewLifecycleOwner) { paused ->
-            binding.pause.text = getString(if (paused) R.string.live_resume else R.string.live_pause)
-        }
-        viewModel.chronometerPauseListener.observe(viewLifecycleOwner) { paused ->
-            if (paused) binding.chronometer.stop() else binding.chronometer.start()
-        }
+        // The active card's video stops while paused.
+        viewModel.pauseListener.observe(viewLifecycleOwner) { cards.showActive() }
         viewModel.delayedPauseLiveData.observe(viewLifecycleOwner) { if (it) viewModel.requestPause() }
-        viewModel.workoutFinishLiveData.observe(viewLifecycleOwner) {
-            binding.tvCompleteText.visibility = View.VISIBLE
-            binding.tvCompleteText.text = getString(R.string.live_complete, viewModel.completedPercentage().toString())
-            binding.chronometer.stop()
-        }
         viewModel.unfinishedExerciseLiveData.observe(viewLifecycleOwner) { unfinished ->
             if (unfinished != true) return@observe
             viewModel.unfinishedExerciseLiveData.value = false
@@ -174,26 +145,15 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 .show()
         }
         viewModel.showLoggerLiveData.observe(viewLifecycleOwner) { if (it == true) showLogger() }
-        binding.chronometer.setOnChronometerTickListener {
-            viewModel.setActiveTimeElapsed(((SystemClock.elapsedRealtime() - it.base) / 1000).toInt())
-        }
         binding.nextExerciseBtn.setOnClickListener { viewModel.goToNext() }
         binding.prevExerciseBtn.setOnClickListener { viewModel.jumpToPrevious() }
-        binding.pause.setOnClickListener {
-            if (viewModel.showPausedState()) viewModel.requestResume() else viewModel.requestPause()
-        }
         binding.ivListMenu.setOnClickListener { viewModel.toggleMode() }
         binding.ivInfo.setOnClickListener {
             val exercise = (viewModel.getActiveCell() as? ExerciseCell)?.exMeta()?.refPath ?: return@setOnClickListener
             viewModel.requestPause(true)
             ExerciseDetailSheetFragment.instance(exercise).show(childFragmentManager, ExerciseDetailSheetFragment::class.java.name)
         }
-        binding.ivEdit.setOnClickListener {
-            viewModel.requestPause()
-            childFragmentManager.beginTransaction()
-                .add(R.id.overlayContainer, WorkoutSettingFragment.newInstance(HomeDataUtils.WorkoutTypes.WORKOUT.value))
-                .addToBackStack(null).commit()
-        }
+        liveControls(viewModel)
     }
 
     /** The set's values to log, from the trackers; logging stores them and moves on, skipping just moves on. */
@@ -301,6 +261,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
             "action_switch_mute_video" -> viewModel.videoMute = intent.getBooleanExtra("videoMute", viewModel.videoMute)
             "action_switch_show_video" -> viewModel.showVideo = intent.getBooleanExtra("showVideo", viewModel.showVideo)
         }
+        cards.showActive()
     }
 
     /** Opens the rep/weight editor of the exercise over the workout. */
@@ -368,7 +329,10 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         }
     }
 
-    /** The cards: an exercise's thumbnail (a placeholder without one), name and set, or the rest; the active one shows its timer. */
+    /**
+     * The cards: an exercise's thumbnail (a placeholder without one), name and set, or the rest; the
+     * active one shows its timer, and its exercise's video in place of the thumbnail while videos show.
+     */
     private inner class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var cells: List<Cell> = emptyList()
         var active = -1
@@ -382,12 +346,17 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         var timer: String? = null
             set(value) {
                 field = value
-                if (active in cells.indices) notifyItemChanged(active)
+                if (active in cells.indices) notifyItemChanged(active, TIMER)
             }
 
         fun submit(list: List<Cell>) {
             cells = list
             notifyDataSetChanged()
+        }
+
+        /** Binds the active card again, with the video settings and pause of now. */
+        fun showActive() {
+            if (active in cells.indices) notifyItemChanged(active)
         }
 
         override fun getItemCount() = cells.size
@@ -399,26 +368,44 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 val size = resources.getDimensionPixelSize(R.dimen.dimen_48) * 4
                 addView(ShapeableImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(size, size))
+                addView(VideoView(context))
                 repeat(3) { addView(TextView(context).apply { gravity = Gravity.CENTER; textSize = 20f }) }
             }
             return object : RecyclerView.ViewHolder(card) {}
+        }
+
+        /** A change of the timer alone sets its text, so the card's video plays on. */
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+            if (payloads.isEmpty()) onBindViewHolder(holder, position)
+            else ((holder.itemView as LinearLayout).getChildAt(4) as TextView).text = timer
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val card = holder.itemView as LinearLayout
             val cell = cells[position]
             val image = card.getChildAt(0) as ShapeableImageView
-            val texts = (1..3).map { card.getChildAt(it) as TextView }
+            val video = card.getChildAt(1) as VideoView
+            val texts = (2..4).map { card.getChildAt(it) as TextView }
             texts[0].text = title(cell)
             texts[1].text = (cell as? ExerciseCell)?.let(::setLabel)
             texts[2].text = if (position == active) timer else null
-            image.visibility = if (cell is ExerciseCell) View.VISIBLE else View.GONE
-            val thumbnail = (cell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
-            image.loadShapeableImage(thumbnail, PlaceHolderVariant.SMALL, PlaceHolderVariant.SMALL)
+            val detail = (cell as? ExerciseCell)?.exWrap()?.exDetail
+            val url = detail?.video?.takeIf { position == active && viewModel.showVideo }
+            image.visibility = if (cell is ExerciseCell && url == null) View.VISIBLE else View.GONE
+            image.loadShapeableImage(detail?.thumbnail, PlaceHolderVariant.SMALL, PlaceHolderVariant.SMALL)
+            video.visibility = if (url == null) View.GONE else View.VISIBLE
+            video.stopPlayback()
+            if (url == null) return
+            val size = image.layoutParams.height
+            video.layoutParams = LinearLayout.LayoutParams(if (viewModel.isVideoSquare()) size else size * 16 / 9, size)
+            video.setOnPreparedListener { it.mute(viewModel.shouldMute()) }
+            video.setVideoURI(Uri.parse(url))
+            if (viewModel.pauseListener.value != true) video.start()
         }
     }
 
     private companion object {
         const val DING_MILLIS = 300
+        const val TIMER = "timer"
     }
 }

@@ -1593,12 +1593,6 @@ class LiveWorkoutViewModel(
         }
     }
 
-    fun completedPercentage() = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.let {
-        // Integer division truncates, so 2 of 3 done gives 66; an exCount of zero makes the
-        // division throw.
-        it.completed * 100 / it.exCount
-    } ?: 0
-
     // AMRAP cells resolve to the first cell of their group
     private fun unfinishedExerciseIndex(): Int {
         // Scans exercise cells in list order. The first one whose log is not completed decides the

@@ -42,8 +42,17 @@ class WorkoutActivity : BaseActivity<WorkoutDetailViewModel, ActivityWorkoutBind
         addFragments(WorkoutDetailHomeFragment(), R.id.workout_details)
     }
 
-    /** Starts the workout: the live workout takes R.id.workout_details, under its class name. */
-    fun startWorkout() = addFragments(LiveWorkoutFragment(), R.id.workout_details)
+    /**
+     * Starts the workout: its player takes R.id.workout_details, under its class name: a cardio
+     * workout's, a single video's, or the live workout.
+     */
+    fun startWorkout() = addFragments(
+        when {
+            viewModel.isCardio() -> LiveCardioFragment()
+            viewModel.workout?.isSingleVideo == true -> SingleVideoFragment()
+            else -> LiveWorkoutFragment()
+        }, R.id.workout_details
+    )
 
     companion object {
         const val KEY_WORKOUT_ID = "workout_id"

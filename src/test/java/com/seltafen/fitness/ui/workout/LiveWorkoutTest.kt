@@ -1,8 +1,11 @@
 package com.seltafen.fitness.ui.workout
 
+import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.VideoView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.AppStart
@@ -21,13 +24,15 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowVideoView
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 
-/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round (and wo2, whose squat has three sets). */
+/** The live workout over the sample workout live1: a timed plank, a squat with weight and rest, an AMRAP round (and wo2, whose squat has three sets); the single-video and cardio players. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h2400dp")
 class LiveWorkoutTest {
@@ -58,10 +63,14 @@ class LiveWorkoutTest {
 
     /** The texts of the card in front. */
     private fun WorkoutActivity.card(): List<String> {
+        val card = cardView()
+        return (0 until card.childCount).mapNotNull { (card.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    private fun WorkoutActivity.cardView(): ViewGroup {
         val pager = live().requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
         val list = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
-        val card = list.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView as ViewGroup
-        return (0 until card.childCount).mapNotNull { (card.getChildAt(it) as? TextView)?.text?.toString() }
+        return list.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView as ViewGroup
     }
 
     @Test
@@ -84,10 +93,10 @@ class LiveWorkoutTest {
         idle()
     }
 
-    /** The day-wise log of live1 on [day], as stored. */
-    private fun stored(day: String): Map<String, Any>? {
+    /** The day-wise log of [workout] (live1) on [day], as stored. */
+    private fun stored(day: String, workout: String = "live1"): Map<String, Any>? {
         var data: Map<String, Any>? = null
-        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/$day:live1:workout:plan1")
+        FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/$day:$workout:workout:plan1")
             .addSnapshotListener { data = it.data }.remove()
         return data
     }
@@ -301,5 +310,67 @@ class LiveWorkoutTest {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
+    }
+
+    private fun document(path: String, fields: Map<String, Any>) =
+        FirebaseFirestore.getInstance().document(path).set(fields, com.google.firebase.firestore.SetOptions.merge())
+
+    @Test
+    fun theCardPlaysTheExercisesVideoAndTheSettingsSheetsVideoSwitchesActOnItAtOnce() {
+        document("exercises/plank", mapOf("video" to "https://example.com/plank.mp4", "video_mute" to false, "square_video" to true))
+        val activity = startLive("2024-06-16")
+        val video = activity.cardView().getChildAt(1) as VideoView
+        assertEquals(listOf("https://example.com/plank.mp4", ShadowVideoView.START, View.GONE, video.layoutParams.height),
+            listOf(shadowOf(video).videoURIString, shadowOf(video).currentVideoState, activity.cardView().getChildAt(0).visibility, video.layoutParams.width))
+        activity.press(R.id.ivEdit)
+        activity.live().settings().click(R.id.switchMuteVideo)
+        val player = MediaPlayer()
+        shadowOf(activity.cardView().getChildAt(1) as VideoView).onPreparedListener.onPrepared(player)
+        assertEquals(0f, shadowOf(player).leftVolume)
+        activity.live().settings().click(R.id.switchShowVideo)
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { activity.cardView().getChildAt(it).visibility })
+    }
+
+    /** The player that Start opened for [workout] on [day]. */
+    private fun player(day: String, workout: String) =
+        startLive(day, workout).supportFragmentManager.findFragmentById(R.id.workout_details)!!
+
+    private fun Fragment.settings() = childFragmentManager.fragments.filterIsInstance<WorkoutSettingFragment>().single()
+
+    private fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun aSingleVideoWorkoutPlaysItsStreamPausesUnderTheSettingsSheetAndCompletesAtItsEnd() {
+        document("workouts/sv1", mapOf("name" to "Follow along", "single_video" to true,
+            "media" to listOf(mapOf("type" to "video", "url" to "https://example.com/music.mp4")),
+            "media_bg_off" to mapOf("type" to "video", "url" to "https://example.com/plain.mp4")))
+        val player = player("2024-06-17", "workouts/sv1") as SingleVideoFragment
+        val video = shadowOf((player.requireView().findViewById<View>(R.id.workoutPager)!!.parent as ViewGroup).getChildAt(0) as VideoView)
+        assertEquals(listOf("https://example.com/music.mp4", ShadowVideoView.START), listOf(video.videoURIString, video.currentVideoState))
+        player.click(R.id.ivEdit)
+        assertEquals(ShadowVideoView.PAUSE, video.currentVideoState)
+        player.settings().click(R.id.ivClose)
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+        video.onCompletionListener.onCompletion(null)
+        idle()
+        assertEquals(View.VISIBLE, player.requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        assertEquals(1, stored("2024-06-17", "sv1")!!["completed"])
+    }
+
+    @Test
+    fun aCardioWorkoutCountsItsDurationPausedUnderTheSettingsSheetAndFinishingStoresTheSecondsCounted() {
+        document("workouts/run1", mapOf("name" to "Easy ride", "type" to "cardio", "sub_type" to "cycling", "duration" to 1800))
+        val player = player("2024-06-18", "workouts/run1") as LiveCardioFragment
+        idle(10)
+        player.click(R.id.ivEdit)
+        idle(20)
+        player.settings().click(R.id.ivClose)
+        assertEquals("00:10", player.requireView().findViewById<TextView>(R.id.chronometer)!!.text.toString())
+        idle(5)
+        player.click(R.id.nextExerciseBtn)
+        assertEquals(listOf(15, 1), stored("2024-06-18", "run1")!!.let { listOf(it["duration"], it["completed"]) })
     }
 }

@@ -80,10 +80,13 @@ class WorkoutDetailViewModel(val app: Application) : BaseScopeViewModel(app) {
         }
     }
 
+    /** Whether the workout is a cardio workout, by its own type, else by the kind it was opened as. */
+    fun isCardio() = (workout?.type ?: type) == HomeDataUtils.WorkoutTypes.CARDIO.value
+
     private fun publish() {
         val wo = workout ?: return
         val cells = mutableListOf<Cell>(WorkoutDetailCardSeperatorCell(R.dimen.dimen_30))
-        if ((wo.type ?: type) == HomeDataUtils.WorkoutTypes.CARDIO.value) {
+        if (isCardio()) {
             cells += CardioDurationCell((wo.duration ?: 0) / 60, wo.subType?.let { app.keyToString(it) }, true)
         } else if (wo.wOGroups.isNullOrEmpty()) {
             cells += ManualWorkoutHeaderCell(wo.nameLocalized, wo.description, wo.time, wo.feedback)

@@ -430,7 +430,7 @@ class WorkoutSettingFragment :
             // fragment has that tag, or it does not implement ChildFragmentListener, the mute and
             // show-video intents are silently skipped, while the view model is still updated.
             childFragmentListener =
-                parentFragmentManager.findFragmentByTag(LiveWorkoutFragment::class.java.name) as? ChildFragmentListener
+                requireParentFragment().parentFragmentManager.findFragmentByTag(LiveWorkoutFragment::class.java.name) as? ChildFragmentListener
             switchAutoJump.setOnCheckedChangeListener { compoundButton, b ->
                 liveViewModel.autoScrollEnabled = b
             }
