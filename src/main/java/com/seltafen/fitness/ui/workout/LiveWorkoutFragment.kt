@@ -133,8 +133,8 @@ class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), Child
         viewModel.restTimerLiveData.observe(viewLifecycleOwner) { cards.timer = seconds(it) }
         viewModel.amrapTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.AMRAP.value) }
         viewModel.emomTimerLiveData.observe(viewLifecycleOwner) { showGroupClock(it, WorkoutSetType.EMOM.value) }
-        // The active card's video stops while paused.
-        viewModel.pauseListener.observe(viewLifecycleOwner) { cards.showActive() }
+        // The active card's video holds while paused and goes on from there.
+        viewModel.pauseListener.observe(viewLifecycleOwner) { paused -> cards.video?.run { if (paused) pause() else start() } }
         viewModel.delayedPauseLiveData.observe(viewLifecycleOwner) { if (it) viewModel.requestPause() }
         viewModel.unfinishedExerciseLiveData.observe(viewLifecycleOwner) { unfinished ->
             if (unfinished != true) return@observe
@@ -198,7 +198,7 @@ class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), Child
     private fun shown(tracker: ExerciseTrackerCell) = when (tracker.trackerInputType) {
         is TrackerInputType.Duration -> getMinuteSecond(tracker.selectedValue * 60 + (tracker.selectedSubValue ?: 0))
         is TrackerInputType.Decimal ->
-            "${tracker.selectedValue}${tracker.trackerInputType.separator}${tracker.selectedSubValue ?: 0}".localeDouble().addSeparator()
+            "${tracker.selectedValue}${tracker.trackerInputType.separator}${(tracker.selectedSubValue ?: 0).toString().padStart(2, '0')}".localeDouble().addSeparator()
         else -> tracker.selectedValue.toString()
     }
 
@@ -343,6 +343,8 @@ class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), Child
                 if (old in cells.indices) notifyItemChanged(old)
                 if (value in cells.indices) notifyItemChanged(value)
             }
+        /** The active card's video while it plays one. */
+        var video: VideoView? = null
         var timer: String? = null
             set(value) {
                 field = value
@@ -354,7 +356,7 @@ class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), Child
             notifyDataSetChanged()
         }
 
-        /** Binds the active card again, with the video settings and pause of now. */
+        /** Binds the active card again, with the video settings of now. */
         fun showActive() {
             if (active in cells.indices) notifyItemChanged(active)
         }
@@ -395,6 +397,7 @@ class LiveWorkoutFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>(), Child
             image.loadShapeableImage(detail?.thumbnail, PlaceHolderVariant.SMALL, PlaceHolderVariant.SMALL)
             video.visibility = if (url == null) View.GONE else View.VISIBLE
             video.stopPlayback()
+            if (position == active) this.video = video.takeIf { url != null }
             if (url == null) return
             val size = image.layoutParams.height
             video.layoutParams = LinearLayout.LayoutParams(if (viewModel.isVideoSquare()) size else size * 16 / 9, size)

@@ -1555,7 +1555,7 @@ class LiveWorkoutViewModel(
                 // localeDouble, then converted by toServerValue when the tracker has one.
                 trackerPrimaryCell.selectedValue.toString()
                     .plus(trackerPrimaryCell.trackerInputType.separator)
-                    .plus(trackerPrimaryCell.selectedSubValue ?: 0)
+                    .plus((trackerPrimaryCell.selectedSubValue ?: 0).toString().padStart(2, '0'))
                     .localeDouble()
                     .let {
                         primaryTrackerServer.toServerValue?.invoke(it) ?: it
@@ -1570,7 +1570,7 @@ class LiveWorkoutViewModel(
             } else if (trackerSecondaryCell?.trackerInputType is TrackerInputType.Decimal) {
                 trackerSecondaryCell.selectedValue.toString()
                     .plus(trackerSecondaryCell.trackerInputType.separator)
-                    .plus(trackerSecondaryCell.selectedSubValue ?: 0)
+                    .plus((trackerSecondaryCell.selectedSubValue ?: 0).toString().padStart(2, '0'))
                     .localeDouble()
                     .let {
                         secondaryTrackerServer?.toServerValue?.invoke(it) ?: it

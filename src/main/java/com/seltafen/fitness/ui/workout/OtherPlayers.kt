@@ -66,8 +66,8 @@ class SingleVideoFragment : WorkoutPlayerFragment<LiveWorkoutViewModel>() {
 
 /**
  * A cardio workout, in the workout screen's R.id.workout_details: the live workout's clock counts
- * the seconds up to its duration, with pause and resume and the settings sheet; Finish, or the
- * duration's end, stores the seconds counted in the day-wise log.
+ * the seconds up to its duration (without one, until Finish), with pause and resume and the settings
+ * sheet; Finish, or the duration's end, stores the seconds counted in the day-wise log.
  */
 class LiveCardioFragment : WorkoutPlayerFragment<LiveCardioViewModel>() {
     override val viewModel: LiveCardioViewModel by lazy {
@@ -85,7 +85,7 @@ class LiveCardioFragment : WorkoutPlayerFragment<LiveCardioViewModel>() {
         binding.nextExerciseBtn.setText(R.string.live_finish)
         binding.chronometer.setOnChronometerTickListener {
             count()
-            if (viewModel.counted >= (workout.duration ?: 0)) viewModel.requestComplete()
+            if (viewModel.counted >= (workout.duration ?: Int.MAX_VALUE)) viewModel.requestComplete()
         }
         binding.pause.setOnClickListener { if (paused) onResumeExercise() else pause() }
         binding.ivEdit.setOnClickListener {

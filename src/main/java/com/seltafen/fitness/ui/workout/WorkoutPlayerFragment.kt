@@ -30,19 +30,24 @@ abstract class WorkoutPlayerFragment<VM : BaseWorkoutViewModel> : BaseFragment<V
         FragmentLiveWorkoutBinding.inflate(inflater, container, false)
 
     /**
-     * For the players over a [LiveWorkoutViewModel]: the chronometer from the start, stopped while
+     * For the players over a [LiveWorkoutViewModel]: the chronometer from the start, held while
      * paused, the pause button, the settings sheet, and the completion.
      */
     protected fun liveControls(live: LiveWorkoutViewModel) {
+        // When the pause began: the clock holds while paused, so at resume its base moves on by the time paused.
+        var pausedAt: Long? = null
         live.startWorkoutLiveData.observe(viewLifecycleOwner) {
             binding.pbInitView.visibility = View.GONE
             binding.chronometer.base = SystemClock.elapsedRealtime()
+            pausedAt = null
             binding.chronometer.start()
         }
         live.pauseListener.observe(viewLifecycleOwner) { paused ->
             binding.pause.text = getString(if (paused) R.string.live_resume else R.string.live_pause)
         }
         live.chronometerPauseListener.observe(viewLifecycleOwner) { paused ->
+            if (!paused) pausedAt?.let { binding.chronometer.base += SystemClock.elapsedRealtime() - it }
+            pausedAt = if (paused) pausedAt ?: SystemClock.elapsedRealtime() else null
             if (paused) binding.chronometer.stop() else binding.chronometer.start()
         }
         showCompletion()

@@ -107,18 +107,18 @@ class LiveWorkoutTest {
 
     @Test
     fun loggingTheSquatStoresTheSetAndTheTimedPlankItsSeconds() {
-        // A weight with a fraction, entered before for the day's set, which the logger offers again
+        // A weight with a fraction under a tenth, entered before for the day's set, which the logger offers again
         FirebaseFirestore.getInstance().document("users/user1/workoutDayWise/2024-06-02:live1:workout:plan1").set(mapOf("log" to
-            mapOf("exercises/squat:group0" to listOf(mapOf("ref_type" to "reps_w_weight", "value1" to 10, "value2" to 42.5)))))
+            mapOf("exercises/squat:group0" to listOf(mapOf("ref_type" to "reps_w_weight", "value1" to 10, "value2" to 72.05)))))
         val activity = startLive("2024-06-02")
         idle(60)
         activity.press(R.id.nextExerciseBtn)
         assertEquals("Back squat", activity.card()[0])
         activity.press(R.id.nextExerciseBtn)
-        assertEquals("10 reps • 42.5 kg", activity.live().requireView().findViewById<View>(R.id.logging_container)!!.texts()[0])
+        assertEquals("10 reps • 72.05 kg", activity.live().requireView().findViewById<View>(R.id.logging_container)!!.texts()[0])
         activity.press(R.id.liveLogSet)
         val squat = loggedSets("2024-06-02", "exercises/squat:group0")!!.single()
-        assertEquals(listOf(true, 10.0, 42.5), listOf(squat["completed"], squat["value1"], squat["value2"]))
+        assertEquals(listOf(true, 10.0, 72.05), listOf(squat["completed"], squat["value1"], squat["value2"]))
         assertEquals(20.0, loggedSets("2024-06-02", "exercises/plank:group0")!!.single()["value1"])
     }
 
@@ -158,6 +158,9 @@ class LiveWorkoutTest {
         activity.press(R.id.pause)
         idle(3)
         assertTrue(running != activity.card()[2])
+        // The workout's clock, whose time the day-wise duration stores, leaves the pause out.
+        val chronometer = activity.live().requireView().findViewById<android.widget.Chronometer>(R.id.chronometer)!!
+        assertEquals(13L, (android.os.SystemClock.elapsedRealtime() - chronometer.base) / 1000)
     }
 
     @Test
@@ -316,12 +319,16 @@ class LiveWorkoutTest {
         FirebaseFirestore.getInstance().document(path).set(fields, com.google.firebase.firestore.SetOptions.merge())
 
     @Test
-    fun theCardPlaysTheExercisesVideoAndTheSettingsSheetsVideoSwitchesActOnItAtOnce() {
+    fun theCardPlaysTheExercisesVideoPauseHoldsItAndTheSettingsSheetsVideoSwitchesActOnItAtOnce() {
         document("exercises/plank", mapOf("video" to "https://example.com/plank.mp4", "video_mute" to false, "square_video" to true))
         val activity = startLive("2024-06-16")
         val video = activity.cardView().getChildAt(1) as VideoView
         assertEquals(listOf("https://example.com/plank.mp4", ShadowVideoView.START, View.GONE, video.layoutParams.height),
             listOf(shadowOf(video).videoURIString, shadowOf(video).currentVideoState, activity.cardView().getChildAt(0).visibility, video.layoutParams.width))
+        // Pause and resume hold the video and go on with it, where binding it afresh would start it again.
+        activity.press(R.id.pause)
+        activity.press(R.id.pause)
+        assertEquals(listOf(ShadowVideoView.START, ShadowVideoView.PAUSE), listOf(shadowOf(video).currentVideoState, shadowOf(video).prevVideoState))
         activity.press(R.id.ivEdit)
         activity.live().settings().click(R.id.switchMuteVideo)
         val player = MediaPlayer()
@@ -372,5 +379,18 @@ class LiveWorkoutTest {
         idle(5)
         player.click(R.id.nextExerciseBtn)
         assertEquals(listOf(15, 1), stored("2024-06-18", "run1")!!.let { listOf(it["duration"], it["completed"]) })
+    }
+
+    @Test
+    fun aCardioWorkoutWithoutADurationCountsUntilFinishAndStoresItsLogWithItsWorkout() {
+        document("workouts/run2", mapOf("name" to "Open ride", "type" to "cardio"))
+        val player = player("2024-06-20", "workouts/run2") as LiveCardioFragment
+        val chronometer = player.requireView().findViewById<android.widget.Chronometer>(R.id.chronometer)!!
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        idle(5)
+        assertEquals(View.GONE, player.requireView().findViewById<View>(R.id.tvCompleteText)!!.visibility)
+        player.click(R.id.nextExerciseBtn)
+        assertEquals(listOf(5, "run2", "workout", "plan1"),
+            stored("2024-06-20", "run2")!!.let { listOf(it["duration"], it["workout_id"], it["type"], it["plan_id"]) })
     }
 }
