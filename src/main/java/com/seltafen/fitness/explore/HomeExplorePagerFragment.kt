@@ -315,15 +315,20 @@ class HomeExplorePagerFragment() :
 
   private fun setupViewModelObserver() {
     // User and trainer updates are handed to the view model, which can publish a new explore
-    // config and purchase status, rebuilding the pager.
+    // config and purchase status, rebuilding the pager; the avatar follows the user.
     UserRepository.getCurrent().observe(viewLifecycleOwner) {
       viewModel.onUserUpdated()
+      showProfilePic(Theme.layout.showsProfileInExplore)
     }
     TrainerRepository.getCurrent()?.observe(viewLifecycleOwner) {
       viewModel.onTrainerUpdated()
     }
-    // The trainer's theme can arrive after the view is built: its colours, logo and profile follow it.
-    TM.current.observe(viewLifecycleOwner) { setupView() }
+    // The trainer's theme can arrive after the view is built: its colours, logo and profile follow it,
+    // and the pager is rebuilt in them.
+    TM.current.observe(viewLifecycleOwner) {
+      setupView()
+      viewModel.onTrainerUpdated(isManualRefresh = true)
+    }
     viewModel.mCurrentExploreConfigLive.observe(viewLifecycleOwner) {
       setupViewPager(it)
     }

@@ -28,6 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -83,11 +84,12 @@ class HomeExplorePagerFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** The list of sections of the page shown. */
+    /** The list of sections of the page shown, all laid out. */
     private fun page(): RecyclerView {
         val pager = view<ViewPager2>(R.id.vp_explore)
         val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
-        return explore.childFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView() as RecyclerView
+        return (explore.childFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView() as RecyclerView)
+            .apply { measure(0, 0); layout(0, 0, width, measuredHeight) }
     }
 
     @Test
@@ -142,15 +144,28 @@ class HomeExplorePagerFragmentTest {
         assertEquals(PlanPurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /** The colour of the text [text] shown on screen. */
+    private fun colorOf(text: String) = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        .map { it as TextView }.first { it.text.toString().trim() == text }.currentTextColor
+
     @Test
-    fun exploreTakesTheTrainersThemeArrivingAfterItAndItsAvatarOpensTheProfile() {
-        start()
-        setTheme(mapOf("appearance" to "dark", "layout" to mapOf("explore_toolbar_logo" to true)))
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun exploreTakesTheTrainerArrivingAfterItItsAvatarTheUserArrivingAfterThatAndOpensTheProfile() {
+        val tabs = arrayOf("nutrition" to mapOf<String, Any?>("title" to "Recipes"), "workout" to mapOf<String, Any?>("title" to "Workouts"))
+        start(user(false, *tabs) - "profile")
+        FirebaseFirestore.getInstance().document("trainers/trainer1").set(mapOf("theme" to mapOf("appearance" to "dark"),
+            "appConfig" to mapOf("strings_config" to mapOf("exploreTitle" to "Classes"))), SetOptions.merge())
+        ShadowLooper.idleMainLooper()
         val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
         assertEquals(DefaultColors.blackBg, (explore.requireView().background as ColorDrawable).color)
+        assertEquals("Classes" to 1, view<TextView>(R.id.tv_header_text).let { it.text.toString() to it.lineCount })
+        assertEquals(List(4) { DefaultColors.white }, page().let { listOf("Classes", "Recipes", "Eat well", "Breakfast").map(::colorOf) })
+        assertEquals("", view<TextView>(R.id.tv_profile).text.toString())
+        setUser(user(false, *tabs))
+        assertEquals("AL", view<TextView>(R.id.tv_profile).text.toString())
+        setTheme(mapOf("layout" to mapOf("explore_toolbar_logo" to true)))
         assertEquals(View.VISIBLE, view<View>(R.id.iv_logo).visibility)
         assertEquals(View.GONE, view<View>(R.id.tv_header_text).visibility)
-        assertEquals("AL", view<TextView>(R.id.tv_profile).text.toString())
         view<View>(R.id.mc_profile).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is UserProfileFragment)
@@ -222,6 +237,8 @@ class HomeExplorePagerFragmentTest {
         val bookmarks = Robolectric.buildActivity(ExploreFavoriteActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = bookmarks.findViewById<View>(android.R.id.content)!!
         assertEquals(listOf("Bookmarks", "Overnight oats", "Full body"), texts(list).filter { it.isNotEmpty() })
+        val rows = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(List(2) { bookmarks.resources.getDimensionPixelSize(R.dimen.dimen_15) }, (0 until rows.childCount).map { rows.getChildAt(it).left })
         list.item("Full body").performClick()
         assertEquals("wo2", shadowOf(bookmarks).nextStartedActivity.getStringExtra(WorkoutActivity.KEY_WORKOUT_ID))
 
@@ -249,7 +266,7 @@ class HomeExplorePagerFragmentTest {
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val (edge, gap) = listOf(R.dimen.dimen_15, R.dimen.dimen_12).map { activity.resources.getDimensionPixelSize(it) }
-        val sections = page().apply { measure(0, 0); layout(0, 0, width, measuredHeight) }
+        val sections = page()
         (0 until 2).map { sections.getChildAt(it).findViewById<RecyclerView>(R.id.recycler_view)!! }.forEach { grid ->
             val margins = (0 until 3).map { (grid.getChildAt(it).findViewById<View>(R.id.layout_parent)!!.layoutParams as ViewGroup.MarginLayoutParams).leftMargin }
             assertEquals(listOf(edge, gap, edge), margins)

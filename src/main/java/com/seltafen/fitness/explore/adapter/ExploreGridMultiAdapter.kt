@@ -19,7 +19,9 @@ import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 class ExploreGridMultiAdapter(
     modelList: List<ExploreItemCell>,
     listener: ExploreAdapter.ExploreCellClickListener,
-    isVerticalList: Boolean = false
+    isVerticalList: Boolean = false,
+    // The columns of a vertical list: a grid's, else one.
+    columns: Int = 1
 ) : ListDelegationAdapter<List<Cell>>() {
 
     init {
@@ -28,9 +30,9 @@ class ExploreGridMultiAdapter(
             .addDelegate(detailDescriptionDelegate())
             .addDelegate(exploreQuoteDelegate())
             .addDelegate(skipDelegate(listener))
-            .addDelegate(exploreTextOverImageDelegate(listener, isVerticalList))
-            .addDelegate(exploreTextBelowImageDelegate(listener, isVerticalList))
-            .addDelegate(exploreImageDelegate(listener, isVerticalList))
+            .addDelegate(exploreTextOverImageDelegate(listener, isVerticalList, columns))
+            .addDelegate(exploreTextBelowImageDelegate(listener, isVerticalList, columns))
+            .addDelegate(exploreImageDelegate(listener, isVerticalList, columns))
             .addDelegate(explorePillDelegate(listener))
         // Set during construction, before the adapter is attached, so no change notification is
         // needed here.

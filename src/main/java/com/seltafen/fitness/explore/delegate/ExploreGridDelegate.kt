@@ -101,7 +101,8 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
                 ExploreGridMultiAdapter(
                     item.items ?: emptyList(),
                     listener,
-                    binding.recyclerView.layoutManager is GridLayoutManager
+                    binding.recyclerView.layoutManager is GridLayoutManager,
+                    item.gridColumns.toInt()
                 )
 
             Visibility(item.title.isNotEmpty(), binding.tvTitle)

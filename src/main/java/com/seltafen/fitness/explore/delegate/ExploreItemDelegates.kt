@@ -59,16 +59,17 @@ private inline fun <reified I : ExploreTextCell> textDelegate(
     }
 }
 
-fun exploreTextBelowImageDelegate(listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false) =
-    imageItemDelegate<ExploreTextBelowImageCell>(listener, isVerticalList, true)
+fun exploreTextBelowImageDelegate(listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false, columns: Int = 1) =
+    imageItemDelegate<ExploreTextBelowImageCell>(listener, isVerticalList, columns, true)
 
-fun exploreImageDelegate(listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false) =
-    imageItemDelegate<ExploreImageCell>(listener, isVerticalList, false)
+fun exploreImageDelegate(listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false, columns: Int = 1) =
+    imageItemDelegate<ExploreImageCell>(listener, isVerticalList, columns, false)
 
 /** An item's image, sized to its section's columns, with its texts below it when [showText]. */
 private inline fun <reified I : ExploreImageItemCell> imageItemDelegate(
     listener: ExploreAdapter.ExploreCellClickListener,
     isVerticalList: Boolean,
+    columns: Int,
     showText: Boolean
 ): AdapterDelegate<List<Cell>> = adapterDelegateLayoutContainer<I, Cell>(R.layout.item_explore_text_below_image) {
     val edgeMargin = context.resources.getDimensionPixelSize(R.dimen.dimen_15)
@@ -78,7 +79,7 @@ private inline fun <reified I : ExploreImageItemCell> imageItemDelegate(
         // As wide as the text-over-image cells of the same columns.
         val width = getContainerWidth(screenWidth, edgeMargin, gap, item)
         binding.layoutParent.layoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-            setMargins(if (startsRow(adapterPosition, isVerticalList, item)) edgeMargin else gap, if (isVerticalList) edgeMargin else 0, 0, if (isVerticalList) gap else 0)
+            setMargins(if (startsRow(adapterPosition, isVerticalList, columns)) edgeMargin else gap, if (isVerticalList) edgeMargin else 0, 0, if (isVerticalList) gap else 0)
         }
         item.imageAspect?.let { (binding.ivImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = it.toString() }
         binding.ivImage.strokeWidth = if (item.stroke != true) context.resources.getDimensionPixelSize(R.dimen.border_1).toFloat() else 0f

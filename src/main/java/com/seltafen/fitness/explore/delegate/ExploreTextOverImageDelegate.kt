@@ -26,7 +26,7 @@ import java.util.Locale
 import kotlin.math.ceil
 
 fun exploreTextOverImageDelegate(
-        listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false): AdapterDelegate<List<Cell>> {
+        listener: ExploreAdapter.ExploreCellClickListener, isVerticalList: Boolean = false, columns: Int = 1): AdapterDelegate<List<Cell>> {
     // Kept up to date by isForViewType so the last item can get the trailing margin
     var itemCount: Int = 0
 
@@ -51,7 +51,7 @@ fun exploreTextOverImageDelegate(
             binding.layoutParent.layoutParams = params
 
             (binding.layoutParent.layoutParams as ConstraintLayout.LayoutParams).setMargins(
-                    if (startsRow(adapterPosition, isVerticalList, item)) edgeMargin else gap, if(isVerticalList) edgeMargin else 0,
+                    if (startsRow(adapterPosition, isVerticalList, columns)) edgeMargin else gap, if(isVerticalList) edgeMargin else 0,
                     if (itemCount - 1 == adapterPosition) edgeMargin else 0, if(isVerticalList) gap else 0)
 
             // Note that the border is drawn when stroke is false or null, and removed when stroke
@@ -141,6 +141,6 @@ internal fun getContainerWidth(screenWidth: Int, edgeMargin: Int, gap: Int, cell
 
 }
 
-// The first cell of a row sits at the edge: the first of a horizontal list, each row's first column in a vertical grid
-internal fun startsRow(position: Int, isVerticalList: Boolean, cell: ExploreImageItemCell) =
-    if (isVerticalList) position % (cell.gridColumns ?: 2.2f).toInt() == 0 else position == 0
+// The first cell of a row sits at the edge: the first of a horizontal list, each row's first of the vertical list's columns
+internal fun startsRow(position: Int, isVerticalList: Boolean, columns: Int) =
+    if (isVerticalList) position % columns == 0 else position == 0
