@@ -136,8 +136,12 @@ class ProgressScreenTest {
         return supportFragmentManager.fragments.filterIsInstance<CheckInShareFragment>().single()
     }
 
-    private fun CheckInShareFragment.option(position: Int) =
-        requireView().child<RecyclerView>(R.id.rv_items).apply { measure(0, 0); layout(0, 0, 480, 800) }.row(position)
+    /** The share step's option at [position], scrolled to: shown whole. */
+    private fun CheckInShareFragment.option(position: Int): View {
+        val list = requireView().child<RecyclerView>(R.id.rv_items).apply { scrollToPosition(position) }
+        ShadowLooper.idleMainLooper()
+        return list.row(position).also { assertTrue(it.top >= 0 && it.bottom <= list.height) }
+    }
 
     @Test
     fun shareStepShowsThePhotoWithTheChosenMetricsAndSharesThem() {
