@@ -56,6 +56,8 @@ class HomeExplorePagerFragment() :
 
   override val viewModel: HomeExplorePagerViewModel by viewModel()
   val activityViewModel: HomeActivityViewModel by sharedViewModel()
+  /** The pager's page callback, replaced each time the pager is set up. */
+  private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
   /**
    * The parcel is not read; this builds a fragment with no arguments.
@@ -189,7 +191,8 @@ class HomeExplorePagerFragment() :
 
     val exploreFont = if (viewModel.mExploreNavigationType == ExploreNavigationType.TAB)
       Appearance.explore.title.font else Appearance.barTitle
-    binding.vpExplore.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+    pageChangeCallback?.let { binding.vpExplore.unregisterOnPageChangeCallback(it) }
+    pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         val item = tabList.getOrNull(position)
@@ -214,7 +217,7 @@ class HomeExplorePagerFragment() :
           }
         binding.tvHeaderText.setContent(TextContent(exploreTabTitle, exploreFont, Colors.fg.primary))
       }
-    })
+    }.also { binding.vpExplore.registerOnPageChangeCallback(it) }
     Visibility(tabList.size > 1, binding.tabLayout)
 
     // Header, search and bookmark are set here for the page shown now, using the same rules as

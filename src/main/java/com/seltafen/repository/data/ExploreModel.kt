@@ -61,10 +61,10 @@ fun ExploreDataItem.getDirectionType(): ExploreGridDirection =
  * "with_peek" maps to WITH_PEEK.
  */
 fun ExploreDataItem.getItemKind(): ExploreCarousalItemKind {
-    return when (this.kind?.lowercase(Locale.getDefault())) {
-        "EDGE_TO_EDGE".lowercase(Locale.getDefault()) -> ExploreCarousalItemKind.EDGE_TO_EDGE
-        "WITH_PEEK".lowercase(Locale.getDefault()) -> ExploreCarousalItemKind.WITH_PEEK
-        "WITH_SPACE".lowercase(Locale.getDefault()) -> ExploreCarousalItemKind.WITH_SPACE
+    return when (this.kind?.lowercase(Locale.ROOT)) {
+        "EDGE_TO_EDGE".lowercase(Locale.ROOT) -> ExploreCarousalItemKind.EDGE_TO_EDGE
+        "WITH_PEEK".lowercase(Locale.ROOT) -> ExploreCarousalItemKind.WITH_PEEK
+        "WITH_SPACE".lowercase(Locale.ROOT) -> ExploreCarousalItemKind.WITH_SPACE
         else -> ExploreCarousalItemKind.WITH_SPACE
     }
 }
@@ -103,9 +103,9 @@ fun ExploreDataItem.getStroke(default: Boolean): Boolean {
  * Anything other than circle or rectangle, including null, renders as ROUNDED.
  */
 fun ExploreDataItem.getImageType(): ExploreImageShapeType {
-    return when (this.common_item_config?.image_shape?.lowercase(Locale.getDefault())) {
-        "CIRCLE".lowercase(Locale.getDefault()) -> ExploreImageShapeType.CIRCLE
-        "RECTANGLE".lowercase(Locale.getDefault()) -> ExploreImageShapeType.RECTANGLE
+    return when (this.common_item_config?.image_shape?.lowercase(Locale.ROOT)) {
+        "CIRCLE".lowercase(Locale.ROOT) -> ExploreImageShapeType.CIRCLE
+        "RECTANGLE".lowercase(Locale.ROOT) -> ExploreImageShapeType.RECTANGLE
         else -> ExploreImageShapeType.ROUNDED
     }
 }

@@ -105,6 +105,7 @@ class HomeExplorePagerFragmentTest {
 
     @Test
     fun selectingATabShowsItsSectionsWithTheirItems() {
+        Locale.setDefault(Locale("tr"))
         start()
         assertTrue(texts(page()).containsAll(listOf("Eat well", "Simple recipes for every day.", "Breakfast")))
 
@@ -112,6 +113,9 @@ class HomeExplorePagerFragmentTest {
         assertEquals(1, view<ViewPager2>(R.id.vp_explore).currentItem)
         val shown = texts(page())
         assertEquals(listOf("Start here", "Full body", "25 min", "Focus", "Strength", "Mobility"), shown.take(6))
+        // The pill section in Turkish too, whose "PILL".lowercase() has a dotless i
+        val pills = page().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertTrue(pills.layoutManager is com.seltafen.fitness.views.SafeFlexboxLayoutManager)
     }
 
     @Test

@@ -64,7 +64,7 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
         when {
             // A null commonConfigType never matches. Pill grids are checked first, so they use
             // flexbox whatever their gridDirection is.
-            item.commonConfigType == ExploreGridItemType.PILL.name.lowercase(Locale.getDefault()) ->
+            item.commonConfigType == ExploreGridItemType.PILL.name.lowercase(Locale.ROOT) ->
                 SafeFlexboxLayoutManager(itemView.context).also {
                     it.flexDirection = FlexDirection.ROW
                     it.justifyContent = JustifyContent.FLEX_START
@@ -87,7 +87,7 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
             // scroll position resets when the holder is rebound.
             binding.recyclerView.layoutManager = getLayoutManager(item, itemView)
             // This runs after adjustView, so the pill margins replace the title-based top margin
-            // set there.
+            // set there; other grids take no side margins, whatever the holder showed before.
             if (binding.recyclerView.layoutManager is SafeFlexboxLayoutManager) {
                 (binding.recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(
                     12.dpToPixels(),
@@ -95,6 +95,8 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
                     12.dpToPixels(),
                     0
                 )
+            } else {
+                binding.recyclerView.updateLayoutParams<ViewGroup.MarginLayoutParams> { leftMargin = 0; rightMargin = 0 }
             }
 
             binding.recyclerView.adapter =
@@ -108,7 +110,7 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
             Visibility(item.title.isNotEmpty(), binding.tvTitle)
             // The trailing space is replaced by an arrow icon for non-pill grids
             val spannable = SpannableString("${item.title} ")
-            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
+            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.ROOT)) {
                 val arrowDrawable =
                     ContextCompat.getDrawable(binding.root.context, R.drawable.arrow_right)
                 arrowDrawable?.colorFilter =
@@ -147,7 +149,7 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
             binding.viewAccent.setBackgroundColor(Color.parseColor(item.colorAccent))
             Visibility(false, binding.viewAccent)
             Visibility(item.showItems, binding.recyclerView)
-            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
+            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.ROOT)) {
                 binding.tvTitleContainer.setSafeOnClickListener {
                     // items is read when the title is clicked, not at bind time, so a later change
                     // to the cell's list is seen.

@@ -92,10 +92,10 @@ fun exploreTextOverImageDelegate(
             binding.tvSubTitle.text = item.subTitle
 
             // Matching is case-insensitive; null or any other value falls back to START.
-            val gravity = item.textAlignment?.lowercase(Locale.getDefault()).let {
+            val gravity = item.textAlignment?.lowercase(Locale.ROOT).let {
                 when (it) {
-                    ExploreTextAlignment.CENTER.name.lowercase(Locale.getDefault()) -> Gravity.CENTER
-                    ExploreTextAlignment.RIGHT.name.lowercase(Locale.getDefault()) -> Gravity.END
+                    ExploreTextAlignment.CENTER.name.lowercase(Locale.ROOT) -> Gravity.CENTER
+                    ExploreTextAlignment.RIGHT.name.lowercase(Locale.ROOT) -> Gravity.END
                     else -> Gravity.START
                 }
             }

@@ -61,8 +61,8 @@ fun GroceryFoodCell.getServingString(context: Context): SpannableString {
     quantityText =
         if (serUnit.isEmpty() && !serving.isNullOrEmpty()) {
             val quantityString = quantity?.format(2)?.localeDouble()?.addSeparator()
-            serVal.add(quantityString.toString())
-            "$quantityString ${serving}"
+            quantityString?.let { serVal.add(it) }
+            listOfNotNull(quantityString, serving).joinToString(" ")
         } else {
             serUnit
         }

@@ -421,6 +421,14 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             unit = this.unit
             escaped = if (value != 0.0) formattedValue else "0"
             textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+        } else if (this is Speed || this is Pace) {
+            // As in getTrackerChangeInValueSpanForExProgression, speed and pace are held in value2.
+            val value = exMax.value2 ?: 0.0
+            val newVal = converter?.invoke(value) ?: value
+            val formattedValue = formatter(newVal)
+            unit = this.unit
+            escaped = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
         } else {
             val value = exMax.maxDuration ?: 0
             val formattedValue = ProgressUtils.getProgressMinSecString(context, value)

@@ -143,8 +143,7 @@ class QuestionnaireHeaderItemDelegate(
             }
 
             val bmi = profile.bmiValue
-            // The BMI group is only ever made visible here; a null BMI leaves the group's
-            // visibility as it was on a recycled holder.
+            // The BMI group shows only with a BMI, so a recycled holder hides another profile's.
             if (bmi != null) {
                 Visibility(
                     true,
@@ -188,7 +187,7 @@ class QuestionnaireHeaderItemDelegate(
                         ?: Colors.fg.dark
                 )
                 cardBmiIndicator.setRadius(dpToPixels(30))
-            }
+            } else Visibility(false, groupBmi)
         }
     }
 }

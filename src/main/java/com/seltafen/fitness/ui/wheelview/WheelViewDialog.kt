@@ -121,17 +121,18 @@ class WheelViewDialog :
                 listItemTypeface ?: ResourcesCompat.getFont(requireContext(), R.font.medium)
         }
 
-        // Color fields hold resource ids until resolved here into color ints
-        centerTextColor =
+        // Color fields hold resource ids; they are resolved here into color ints each time the
+        // view is initialised, and keep their ids for the next time.
+        val centerColorInt =
             centerTextColor?.let { ContextCompat.getColor(requireContext(), it) } ?: ContextCompat.getColor(
                 requireContext(), R.color.black_three)
 
-        outerTextColor =
+        val outerColorInt =
             outerTextColor?.let { ContextCompat.getColor(requireContext(), it) } ?: ContextCompat.getColor(
                 requireContext(), R.color.black_three_40
             )
 
-        dividerColor =
+        val dividerColorInt =
             dividerColor?.let { ContextCompat.getColor(requireContext(), it) } ?: ContextCompat.getColor(
                 requireContext(), R.color.colorGray
             )
@@ -146,9 +147,9 @@ class WheelViewDialog :
                     selectedPosition = it
                 }
                 // Non-null is guaranteed because each colour was given a default just above.
-                setOuterTextColor(this@WheelViewDialog.outerTextColor!!)
-                setCenterTextColor(this@WheelViewDialog.centerTextColor!!)
-                setDividerColor(this@WheelViewDialog.dividerColor!!)
+                setOuterTextColor(outerColorInt)
+                setCenterTextColor(centerColorInt)
+                setDividerColor(dividerColorInt)
                 setTextSize(itemFont)
             }
             // Items are set before the current position so the position indexes into the new list.

@@ -5,6 +5,7 @@ import com.seltafen.repository.components.ExerciseInfoWrap
 import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.data.ExInfo
 import com.seltafen.repository.data.ExLogs
+import com.seltafen.repository.data.ExerciseMax
 import com.seltafen.repository.data.ExerciseMeta
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,5 +29,13 @@ class ExTrackerTest {
             ExerciseInfoWrap("info", null, mapOf("squat:reps" to ExInfo(listOf(ExLogs(value1 = 11.0)), null)))
         val reps = ExTracker.getTrackerType(ApplicationProvider.getApplicationContext(), "reps", meta)
         assertEquals(11.0, reps.getPrimaryValue("squat", 1, null)!!, 0.0)
+    }
+
+    @Test
+    fun aSpeedOrPaceMaximumShowsItsValue() {
+        val values = listOf("speed" to 12.5, "pace" to 330.0).map { (type, value) ->
+            ExTracker.getTrackerType(ApplicationProvider.getApplicationContext(), type).getTrackerValueSpanForExProgression(ExerciseMax(value2 = value)).first
+        }
+        assertEquals(listOf("12.5", "5:30"), values)
     }
 }

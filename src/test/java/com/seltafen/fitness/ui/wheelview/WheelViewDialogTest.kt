@@ -53,5 +53,10 @@ class WheelViewDialogTest {
         ShadowLooper.idleMainLooper()
         assertEquals(2 to "gender", picked)
         assertFalse(dialog.isAdded)
+
+        // Shown again, the same dialog takes its colours afresh
+        dialog.show(activity.supportFragmentManager, WheelViewDialog.TAG)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Other", (dialog.requireView().findViewById<LoopView>(R.id.loop_view)!!.getChildAt(0) as EditText).text.toString())
     }
 }

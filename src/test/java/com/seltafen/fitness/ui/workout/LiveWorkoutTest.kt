@@ -225,7 +225,13 @@ class LiveWorkoutTest {
         activity.live().viewModel.toggleAdvanceMode(true)
         idle()
         activity.option("Back squat", R.id.tvAlts)
-        val picker = activity.live().childFragmentManager.fragments.filterIsInstance<com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment>().single()
+        fun pickers() = activity.live().childFragmentManager.fragments.filterIsInstance<com.seltafen.fitness.ui.workout.workoutdetailhome.AlternateExercisePickerFragment>()
+        // Closed with back, the picker goes
+        pickers().single().dialog!!.cancel()
+        idle()
+        assertEquals(0, pickers().size)
+        activity.option("Back squat", R.id.tvAlts)
+        val picker = pickers().single()
         val choices = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
         choices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()

@@ -160,7 +160,10 @@ class WorkoutDetailTest {
         sets.setRow(5).performClick()
         idle()
 
-        assertEquals(45.36, loggedSets("2024-05-04", "exercises/squat:group0")[0]["value2"] as Double, 0.01)
+        val logged = loggedSets("2024-05-04", "exercises/squat:group0")
+        assertEquals(45.36, logged[0]["value2"] as Double, 0.01)
+        // The set left as it was keeps its weight, not the pounds shown rounded
+        assertEquals(45.0, logged[1]["value2"] as Double, 1e-9)
     }
 
     @Test

@@ -55,10 +55,10 @@ class AlternateExercisePickerFragment : AlternateExercisesFragment() {
     }
 
     /**
-     * super.onDismiss is not called here; any resume happens on every dismissal, including after a
-     * selection in the else branch above.
+     * The resume happens on every dismissal, including after a selection in the else branch above.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         liveViewModel.requestResume()
     }
 

@@ -274,9 +274,8 @@ class UserRepsEditDelegate(
                 }
             } else {
 
-                // The old watcher is removed before any text is set further down, but the new one
-                // is added first. So the setContent below also fires afterTextChanged and reports
-                // the formatted value back through onLogValueChange.
+                // The old watcher is removed before any text is set further down, and the new one
+                // is added only after it, so only the user's edits reach onLogValueChange.
                 if (isPrimary) {
                     holder.primaryTextWatcher?.let { editText.removeTextChangedListener(it) }
                     holder.primaryTextWatcher = object : TextWatcher {
@@ -303,7 +302,6 @@ class UserRepsEditDelegate(
                             onLogValueChange(item)
                         }
                     }
-                    editText.addTextChangedListener(holder.primaryTextWatcher)
                 } else {
                     holder.secondaryTextWatcher?.let { editText.removeTextChangedListener(it) }
                     holder.secondaryTextWatcher = object : TextWatcher {
@@ -329,7 +327,6 @@ class UserRepsEditDelegate(
                             onLogValueChange(item)
                         }
                     }
-                    editText.addTextChangedListener(holder.secondaryTextWatcher)
                 }
                 etNotation.setText(unit)
                 val value =
@@ -344,8 +341,7 @@ class UserRepsEditDelegate(
                         max.toString().length,
                         if (step.equals(10.0)) 1 else 2
                     )
-                    // With no formatter the field shows "-", which the watcher then parses as the
-                    // new value.
+                    // With no formatter the field shows "-".
                     editText.setContent(
                         TextContent(
                             decimalPlaceHolderFormatter?.invoke(value?.toDouble() ?: 0.0) ?: "-",
@@ -365,6 +361,7 @@ class UserRepsEditDelegate(
                         )
                     )
                 }
+                editText.addTextChangedListener(if (isPrimary) holder.primaryTextWatcher else holder.secondaryTextWatcher)
             }
         }
 
