@@ -198,6 +198,8 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
 
 
             loadDataLD.postValue(false)
+            // Alternates found only in the log follow the exercise, as with an alternates list
+            if (alternateExercises.isEmpty() && copy.isNotEmpty()) alternateExercises.add(primaryEx)
             alternateExercises.addAll(copy)
             initLocalState()
             postUpdate()
