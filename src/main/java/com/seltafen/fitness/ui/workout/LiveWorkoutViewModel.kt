@@ -71,16 +71,13 @@ import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-// LiveWorkoutViewModel: its state fields, their accessors, the nested timer and observer classes,
-// the setup and sync entry points, and the live workout's cells, timers, logs and playback.
 /**
  * Separate View Model for Live Workout
  */
 class LiveWorkoutViewModel(
-        app: Application, appPreference: AppPreference
+        app: Application, private val appPreference: AppPreference
 ) : BaseWorkoutViewModel(app, appPreference), IRDPlaybackSession, IWebVideoCastSession  {
 
-    private val appPreference: AppPreference = appPreference
     private val weekWrapLiveData = MutableLiveData<WeekWrap>()
     private val exerciseObserver = ExerciseObserver()
 
@@ -293,7 +290,7 @@ class LiveWorkoutViewModel(
         // Exercise info is observed through the same mediator, so its updates only arrive while
         // the mediator itself has an active observer.
         exercisesMediatorLiveData.addSource(
-                AppInfoRepository.observeExerciseInfo() as LiveData<Resource<ExerciseInfoWrap>>,
+                AppInfoRepository.observeExerciseInfo(),
                 exerciseInfoObserver
         )
 
@@ -472,7 +469,7 @@ class LiveWorkoutViewModel(
 
             // One row per exerciseIndex, built from the first cell with that index; exercises with
             // a null or blank refPath are skipped.
-            val plainExerciseCell =
+            val userRepCells =
                 exerciseCells.groupBy { it.exerciseIndex }.mapNotNull { (_, cellList) ->
                     val exerciseCell = cellList.firstOrNull()
                     val refPath = exerciseCell?.exercise?.refPath?.takeIf { it.isNotBlank() }
@@ -509,7 +506,7 @@ class LiveWorkoutViewModel(
                         log?.let {
                             log.forEach {
                                 swappedExName.add(
-                                    if (it.eid.isNullOrEmpty() || it.eid == exerciseId) "" else it.name.takeIf { it != null }
+                                    if (it.eid.isNullOrEmpty() || it.eid == exerciseId) "" else it.name
                                         ?: "",
                                 )
                             }
@@ -551,8 +548,6 @@ class LiveWorkoutViewModel(
                     )
                 }
 
-            val groupedUserRepCellArr = plainExerciseCell
-
             // Add the main header cell for the group
             advanceModeCells.add(headerCell)
 
@@ -564,7 +559,7 @@ class LiveWorkoutViewModel(
                 woGroup.exerciseMetaList?.apply {//exercise rest
                     this.forEachIndexed { index, exerciseMeta ->
                         val currentCellAtIndex =
-                            groupedUserRepCellArr.getOrNull(index) as WorkoutUserRepCell?
+                            userRepCells.getOrNull(index)
                         if (currentCellAtIndex != null) {
                             advanceModeCells.add(currentCellAtIndex)
                             // No rest footer or separator after the last meta entry; the last
@@ -588,7 +583,7 @@ class LiveWorkoutViewModel(
                     }
                 }
             } else {
-                advanceModeCells.addAll(groupedUserRepCellArr)
+                advanceModeCells.addAll(userRepCells)
             }
 
             if (woGroup.restAfter == RestAfter.SET.value) {
@@ -993,7 +988,7 @@ class LiveWorkoutViewModel(
      * of the same AMRAP group, which means wrapping back to its start.
      */
     private fun checkAndIncrementAmrap(i: Int) {
-        val activeCell = getActiveCell() as? BaseExCell
+        val activeCell = getActiveCell()
         if (activeCell == null) return
         val nextCell = stateCells.getOrNull(i)
         if (nextCell == null) return
@@ -1041,9 +1036,8 @@ class LiveWorkoutViewModel(
         if (group.type != WorkoutSetType.AMRAP.value && group.type != WorkoutSetType.EMOM.value) {
             return true
         }
-        val cSec = lastAmrapCountTillFinish
         val thresholdSec: Int = TrainerRepository.trainer?.trainer?.workoutConfig?.amrapThreshold ?: 30
-        return cSec < thresholdSec
+        return lastAmrapCountTillFinish < thresholdSec
     }
 
     private fun isLastInGroup(cell: BaseExCell): Boolean {
@@ -1180,7 +1174,6 @@ class LiveWorkoutViewModel(
                         if (cell.exerciseRepeatIndex > 0) {
                             key += ":" + cell.exerciseRepeatIndex
                         }
-                        cell.group.sets()?.toInt()
                         // Creates the log map and stores it on the repository when it is missing,
                         // so new entries are saved.
                         val nonNullLogs = repo.dayWise.log
@@ -1262,8 +1255,7 @@ class LiveWorkoutViewModel(
         // Per-exercise EMOM timing ends with each exercise. Other EMOM types are stopped by
         // closeCurrentSet or closeCurrentGroup instead.
         if (cell != null && cell.isEmom) {
-            val emomCell = cell
-            if (emomCell.emomType == EMOM_TYPE.PER_EX) {
+            if (cell.emomType == EMOM_TYPE.PER_EX) {
                 stopEmom()
             }
         }
