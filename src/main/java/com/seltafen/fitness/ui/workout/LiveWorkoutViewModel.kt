@@ -303,10 +303,10 @@ class LiveWorkoutViewModel(
 
         // True only on the last set (sets - 1) when circuit rest is enabled and at least one
         // restAfterCircuit value is positive; a group with 0 sets never matches.
-        fun isValidCircuit(woGroup: WOGroup, s: Int): Boolean {
+        fun isValidCircuit(woGroup: WOGroup, setIndex: Int): Boolean {
             return woGroup.restAfterCircuitEnable == true &&
                     woGroup.restAfterCircuit?.filter { time -> time > 0 }?.isNotEmpty() == true &&
-                    s == (woGroup.sets() ?: 0) - 1
+                    setIndex == (woGroup.sets() ?: 0) - 1
         }
 
         //Force set at 1 for AMRAP
@@ -323,7 +323,7 @@ class LiveWorkoutViewModel(
         // cells for the group.
         for (setIndex in 0..<numSets) {
             //Check if last set and circuit is last set
-            val isLastSetAndCircuit = isValidCircuit(woGroup = woGroup, s = setIndex)
+            val isLastSetAndCircuit = isValidCircuit(woGroup = woGroup, setIndex = setIndex)
             val exSize = woGroup.exerciseMetaList?.size ?: 0
 
             woGroup.exerciseMetaList?.forEachIndexed { exIndex, exerciseMeta ->
@@ -482,8 +482,8 @@ class LiveWorkoutViewModel(
                     val primaryDisplay = primaryExTracker.groupDisplayValue()
                     val secondaryDisplay = secondaryExTracker?.groupDisplayValue()
                     val side = exerciseCell.exercise.side ?: exDetail?.side
-                    val loggedWorkoutARR = arrayListOf<Pair<String, String>>()
-                    val loggedWorkoutARRSecondary = arrayListOf<Pair<String, String>>()
+                    val primaryLoggedPairs = arrayListOf<Pair<String, String>>()
+                    val secondaryLoggedPairs = arrayListOf<Pair<String, String>>()
                     val swappedExName = ArrayList<String>()
                     var isExerciseCompleted = false
 
@@ -499,9 +499,9 @@ class LiveWorkoutViewModel(
                         } else {
                             (log?.count { it.completed } ?: 0) >= (woGroup.sets() ?: 0)
                         }
-                        loggedWorkoutARR.addAll(primaryExTracker.getLoggedDisplayPairs(log))
+                        primaryLoggedPairs.addAll(primaryExTracker.getLoggedDisplayPairs(log))
                         secondaryExTracker?.getLoggedDisplayPairs(log)?.let {
-                            loggedWorkoutARRSecondary.addAll(it)
+                            secondaryLoggedPairs.addAll(it)
                         }
                         log?.let {
                             log.forEach {
@@ -534,8 +534,8 @@ class LiveWorkoutViewModel(
                         secondaryDisplay?.second,
                         if (side == "none") "" else side,
                         refPath,
-                        loggedWorkoutARR,
-                        loggedWorkoutARRSecondary,
+                        primaryLoggedPairs,
+                        secondaryLoggedPairs,
                         swappedExName,
                         exerciseCell.groupIndex,
                         false,
@@ -951,16 +951,16 @@ class LiveWorkoutViewModel(
 
     fun jumpToPrevious() {
         getActiveCell()?.let { activeItem ->
-            val nextItem = stateCells.getOrNull(max(0, activeIndex - 1))
-            if (nextItem != null) {
+            val previousItem = stateCells.getOrNull(max(0, activeIndex - 1))
+            if (previousItem != null) {
                 // Stepping back inside one AMRAP group passes false so the round counter is not
                 // raised again.
-                if (isAmrap(activeItem) && activeItem.woGroup == nextItem.woGroup)
+                if (isAmrap(activeItem) && activeItem.woGroup == previousItem.woGroup)
                     jumpToIndex(max(0, activeIndex - 1), false)
-                else if (isAmrap(nextItem))
+                else if (isAmrap(previousItem))
                     // Entering an AMRAP group from behind lands on its first cell rather than its
                     // last.
-                    jumpToIndex(stateCells.indexOfFirst { it.woGroup == nextItem.woGroup })
+                    jumpToIndex(stateCells.indexOfFirst { it.woGroup == previousItem.woGroup })
                 else
                     jumpToIndex(max(0, activeIndex - 1))
             }
@@ -1022,8 +1022,8 @@ class LiveWorkoutViewModel(
      * Jumps to the first cell of the cell's group. first() throws if no cell shares the group.
      */
     private fun enterAmrap(cell: BaseExCell) {
-        val firstGroup = stateCells.first { it.woGroup == cell.woGroup }
-        val index = stateCells.indexOf(firstGroup)
+        val firstCell = stateCells.first { it.woGroup == cell.woGroup }
+        val index = stateCells.indexOf(firstCell)
         jumpToIndex(index)
     }
 
@@ -1222,10 +1222,10 @@ class LiveWorkoutViewModel(
                         // repeated rounds do not inflate the total.
                         val completed = nonNullLogs.let {
                             it.map { (key, value) ->
-                                val exerciseWrap = getExerciseCellByLog(key)
-                                if (exerciseWrap != null && isAmrap(exerciseWrap)) {
+                                val exerciseCell = getExerciseCellByLog(key)
+                                if (exerciseCell != null && isAmrap(exerciseCell)) {
                                     val currentAmrapSetCompleted =
-                                        exerciseWrap.collectiveLogs?.any { log -> log.completed }
+                                        exerciseCell.collectiveLogs?.any { log -> log.completed }
                                     if (true == currentAmrapSetCompleted) 1 else 0
                                 } else {
                                     value.filter { it.completed }.size
@@ -1719,14 +1719,14 @@ class LiveWorkoutViewModel(
         }, COUNTER_DELAY_IN_MILLIS)
     }
 
-    fun utteranceState(b: Boolean?) {
+    fun utteranceState(speaking: Boolean?) {
         // A true value pauses the active EMOM or AMRAP clock while speech plays, and false resumes
         // it.
-        if (b == null) return
+        if (speaking == null) return
         if (lastEmomCountTillFinish != -1) {
-            if (b) pauseEmom() else resumeEmom()
+            if (speaking) pauseEmom() else resumeEmom()
         } else if (lastAmrapCountTillFinish != -1) {
-            if (b) pauseAmrap() else resumeAmrap()
+            if (speaking) pauseAmrap() else resumeAmrap()
         }
     }
 
