@@ -19,7 +19,7 @@ private const val LBS_PER_KG = 2.20462262
 private const val MI_PER_KM = 0.621371192
 
 /** The rep count that stands for "as many as you can". */
-private const val MAX_REPS = 9999.0
+const val MAX_REPS = 9999.0
 
 private fun imperial(kind: String) = localUnitSystem(kind) == UnitSystem.IMPERIAL.value
 

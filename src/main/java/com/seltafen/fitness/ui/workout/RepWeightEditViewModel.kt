@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.profile.cell.trackmeasurementcells.SaveTracksCell
 import com.seltafen.fitness.modules.workout.ExTracker
+import com.seltafen.fitness.modules.workout.MAX_REPS
 import com.seltafen.fitness.modules.workout.RepWeightEditCell
 import com.seltafen.fitness.modules.workout.WorkoutUtils
 import com.seltafen.fitness.support.extension.ifZero
@@ -65,10 +66,10 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // The key has the form "<refPath>:group<groupIndex>", with ":<exerciseIndex>" appended
         // only for a non-zero index, e.g. "ex/1:group2" for index 0 and "ex/1:group2:1" for index
         // 1. groupOf parses the "group" segment back out of this format.
-        var c = primaryExerciseData?.exMeta?.refPath + ":group" + selectedGroupIndex
+        var key = primaryExerciseData?.exMeta?.refPath + ":group" + selectedGroupIndex
         if (selectedExerciseIndex > 0)
-            c += ":" + selectedExerciseIndex
-        return c
+            key += ":" + selectedExerciseIndex
+        return key
     }
 
     fun setUp(
@@ -85,16 +86,16 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         this.dayId = dayId
         this.isDuringLiveWorkout = isDuringLiveWorkout
 
-        val mex = wo.wOGroups?.getOrNull(selectedGroupIndex)
+        val exerciseMeta = wo.wOGroups?.getOrNull(selectedGroupIndex)
             ?.exerciseMetaList?.filter { it.refPath == selectedExercise }
             ?.getOrNull(selectedExerciseIndex) ?: return
-        val ex = ExerciseRepository.getCachedData(selectedExercise) ?: return
+        val exerciseWrap = ExerciseRepository.getCachedData(selectedExercise) ?: return
 
-        primaryExerciseData = ExerciseData(mex, ex)
+        primaryExerciseData = ExerciseData(exerciseMeta, exerciseWrap)
 
         launch(Dispatchers.Main) {
             // The exercise and its alternates, the exercise first, that the sets can be logged as
-            if (!mex.alternatesList.isNullOrEmpty()) alternateExercises.addAll(ExerciseRepository.getAlternates(mex, ex, true))
+            if (!exerciseMeta.alternatesList.isNullOrEmpty()) alternateExercises.addAll(ExerciseRepository.getAlternates(exerciseMeta, exerciseWrap, true))
             initDayWise(wo)
         }
     }
@@ -129,11 +130,11 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                             wrapSuccess.dayWise
                         )
                 } else {
-                    val it =
+                    val wrap =
                         WorkoutDayWiseWrap.make(
                             dayWiseId
                         )
-                    onDayWiseWrap(planId, it.id, it.remotePath, it.dayWise)
+                    onDayWiseWrap(planId, wrap.id, wrap.remotePath, wrap.dayWise)
                 }
                 dayWiseLiveData.postValue(WorkoutDayWiseRepository.getLocalCopy())
             }
@@ -175,8 +176,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 it.eid
             }?.filter { it != primaryEx.exWrap.id } ?: emptyList()
 
-            val strings = altList.toSet()
-            val exIds = strings - alternateExercises.map { it.exWrap.id }.toSet()
+            val exIds = altList.toSet() - alternateExercises.map { it.exWrap.id }.toSet()
             val copy = mutableListOf<ExerciseData>()
 
             // The loading flag is raised only when some id must be fetched, and it is cleared
@@ -218,11 +218,10 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         var startValue = v.ifZero { exTracker.getLocalDefaultValue() }
 
         // 9999 is a placeholder rep count; replace it with the tracker's local default
-        if (exTracker is ExTracker.Reps && startValue == 9999.0) {
+        if (exTracker is ExTracker.Reps && startValue == MAX_REPS) {
             startValue = exTracker.getLocalDefaultValue()
         }
-        val toServerValue = exTracker.toServerValue?.let { it(startValue) } ?: startValue
-        return toServerValue
+        return exTracker.toServerValue?.let { it(startValue) } ?: startValue
     }
 
     /**
@@ -266,12 +265,12 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
     private fun initLocalState() {
         val primaryEx = primaryExerciseData ?: return
         val groupIndex = selectedGroupIndex ?: return
-        val additionalInfo = workout?.wOGroups
+        val group = workout?.wOGroups
             ?.getOrNull(groupIndex) ?: return
 
         // An AMRAP group always gets a single set; a group with no set count stops initialisation.
-        val setCount = if (additionalInfo.type == WorkoutSetType.AMRAP.value) 1
-        else additionalInfo.sets() ?: return
+        val setCount = if (group.type == WorkoutSetType.AMRAP.value) 1
+        else group.sets() ?: return
 
         // The working copy is built only once, so later calls keep the user's unsaved edits.
         if (localExerciseLogState == null) {
@@ -319,9 +318,9 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // empty and the picker below shows the primary.
         if (loggedExerciseList.isEmpty()) {
             //add default sets based on exercise info
-            val setCount1 = defaultWorkoutLogs(primaryEx, setCount)
+            val defaultLogs = defaultWorkoutLogs(primaryEx, setCount)
             localExerciseLogState?.second?.clear()
-            localExerciseLogState?.second?.addAll(setCount1)
+            localExerciseLogState?.second?.addAll(defaultLogs)
         }
 
         // The picker shows the primary when only the primary was logged, the single alternate when
@@ -398,18 +397,18 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // The title picker lists each alternate plus the "different" entry, and it appears only if
         // a picker state exists.
         if (localAltPickerState != null && alternateExercises.isNotEmpty()) {
-            val alternateAlternatePickers = alternateExercises.map {
+            val alternatePickers = alternateExercises.map {
                 LogExerciseSpinnerCell(
                     it.exWrap.id, it.exWrap.exDetail.nameLocalized ?: "N/A"
                 )
             }.toMutableList()
 
-            if (alternateAlternatePickers.isNotEmpty())
-                alternateAlternatePickers.add(differentAltSpinnerCell)
+            if (alternatePickers.isNotEmpty())
+                alternatePickers.add(differentAltSpinnerCell)
 
             stateCells.add(
                 RepWeightExerciseTitleCell(
-                    alternateAlternatePickers, localAltPickerState ?: alternateAlternatePickers.first(), markedForDeletion
+                    alternatePickers, localAltPickerState ?: alternatePickers.first(), markedForDeletion
                 )
             )
         }
@@ -480,10 +479,10 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // otherwise it uses the primary.
         localAltPickerState?.apply {
             if(localAltPickerState?.id != primaryEx.exWrap.id) {
-                val firstOrNull =
+                val alternate =
                     alternateExercises.firstOrNull { it.exWrap.id == localAltPickerState?.id }
-                if (firstOrNull != null) {
-                    primaryEx = firstOrNull
+                if (alternate != null) {
+                    primaryEx = alternate
                 }
             }
 
@@ -513,12 +512,12 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         var completed = 0
         // The completed count adds one per completed set, but an AMRAP group counts at most one
         // per key however many sets are done.
-        dayLog.forEach { (s, u) ->
+        dayLog.forEach { (key, logs) ->
             completed += run {
-                if (groupOf(s)?.type == WorkoutSetType.AMRAP.value) {
-                    if (u.any { it.completed }) 1 else 0
+                if (groupOf(key)?.type == WorkoutSetType.AMRAP.value) {
+                    if (logs.any { it.completed }) 1 else 0
                 } else {
-                    u.count { it.completed }
+                    logs.count { it.completed }
                 }
             }
         }
@@ -529,8 +528,8 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
      * Expects a key built by logKey; for "ex/1:group2" this yields group 2. A segment that is not
      * a number maps to -1 and so to null, while a key with no ':' throws.
      */
-    private fun groupOf(s: String): WOGroup? {
-        return s.split(":")[1].replace("group", "")
+    private fun groupOf(key: String): WOGroup? {
+        return key.split(":")[1].replace("group", "")
             .toSafeInt(-1).let { if (it == -1) null else workout?.wOGroups?.getOrNull(it) }
     }
 
@@ -570,7 +569,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
 
         // Choosing the "different" entry resets every set to the primary exercise. Sets are only
         // reset when the chosen id is found among the alternates.
-        val primaryEx = if (cell.selectedAlt.id == differentAltSpinnerCell.id) {
+        val selectedId = if (cell.selectedAlt.id == differentAltSpinnerCell.id) {
             val primaryEx = primaryExerciseData ?: return
             primaryEx.exWrap.id
         } else cell.selectedAlt.id
@@ -581,11 +580,11 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 if (type == WorkoutSetType.AMRAP.value) 1 else sets()
             } ?: return
 
-        val firstOrNull = alternateExercises.firstOrNull { it.exWrap.id == primaryEx }
-        if (firstOrNull != null) {
-            val setCount1 = defaultWorkoutLogs(firstOrNull, setCount)
+        val selected = alternateExercises.firstOrNull { it.exWrap.id == selectedId }
+        if (selected != null) {
+            val defaultLogs = defaultWorkoutLogs(selected, setCount)
             localExerciseLogState?.second?.clear()
-            localExerciseLogState?.second?.addAll(setCount1)
+            localExerciseLogState?.second?.addAll(defaultLogs)
             postUpdate()
         }
     }
