@@ -100,7 +100,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
         val exerciseVal = getPrimaryValues()
         // Without a repetition type the first prescribed value is returned as is, without
         // consulting logs; an exMeta of null fails earlier in getPrimaryValues.
-        val args = exMeta?.type ?: return exerciseVal?.firstOrNull()
+        val repetitionType = exMeta?.type ?: return exerciseVal?.firstOrNull()
         exerciseVal ?: return null
         val currentValues = logKey?.let { logKeyTracker ->
             WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.log?.get(logKeyTracker)?.map {
@@ -118,10 +118,10 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
         // the repetition type; setIndex is 1-based, so set 1 reads index 0.
         currentValues?.getOrNull(setIndex - 1)?.let { return it }
         return when {
-            args == ExerciseRepetitionsType.FIXED.value -> {
+            repetitionType == ExerciseRepetitionsType.FIXED.value -> {
                 exerciseVal.firstOrNull() ?: defaultFallback
             }
-            args == ExerciseRepetitionsType.RANGE.value -> {
+            repetitionType == ExerciseRepetitionsType.RANGE.value -> {
                 // For a range, Duration takes the upper bound (the last prescribed value) while
                 // other trackers use the logged or previous value.
                 if (this is Duration) {
@@ -130,7 +130,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
                     defaultFallback
                 }
             }
-            args == ExerciseRepetitionsType.PERSET.value -> {
+            repetitionType == ExerciseRepetitionsType.PERSET.value -> {
                 // Per-set prescriptions are 1-based; sets beyond the prescribed list fall back to
                 // the logged or previous values.
                 exerciseVal.getOrNull(setIndex - 1) ?: defaultFallback
@@ -165,11 +165,10 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
         val refKey = exMeta?.type2?.takeIf { it.isNotEmpty() } ?: exMeta?.weight_type
 
         val currentValues = logKey?.let { refTypeId ->
-            val value = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.log?.get(refTypeId)?.map {
+            WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.log?.get(refTypeId)?.map {
                 val v = it.value2 ?: it.weight
                 converter?.invoke(v) ?: v
             }
-            value
         }
 
         val previousValues = getPreviousSecondaryValues(exId)?.map{ converter?.invoke(it) ?: it }
@@ -240,13 +239,13 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
                 }
             }
 
-            val tra = trackerType.converter?.invoke(primaryValue) ?: primaryValue
+            val localValue = trackerType.converter?.invoke(primaryValue) ?: primaryValue
             // A zero after conversion is shown as "-" with this tracker's unit rather than the
             // unit of the parsed type.
-            if (tra == 0.0) {
+            if (localValue == 0.0) {
                 Pair("-", this.unit)
             } else {
-                Pair(trackerType.formatter(tra), trackerType.unit)
+                Pair(trackerType.formatter(localValue), trackerType.unit)
             }
         }
     }
@@ -277,11 +276,11 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             }
         }
 
-        val tra = converter?.invoke(primaryValue) ?: primaryValue
-        return if (tra == 0.0) {
+        val localValue = converter?.invoke(primaryValue) ?: primaryValue
+        return if (localValue == 0.0) {
             Pair("-", this.unit)
         } else {
-            Pair(formatter(tra), unit)
+            Pair(formatter(localValue), unit)
         }
     }
 
@@ -538,20 +537,20 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             return (getSecondaryType(exMeta)?.let{ getTrackerType(context, it, exMeta) })
         }
 
-        private fun groupDisplayValueFormatString(args: String?, exerciseVal: List<String>?): String? {
+        private fun groupDisplayValueFormatString(repetitionType: String?, exerciseVal: List<String>?): String? {
             // Without a repetition type only the first value is shown; an unknown type shows an
             // empty string.
-            args ?: return exerciseVal?.firstOrNull()
+            repetitionType ?: return exerciseVal?.firstOrNull()
             exerciseVal ?: return null
 
             return when {
-                args == ExerciseRepetitionsType.FIXED.value -> {
+                repetitionType == ExerciseRepetitionsType.FIXED.value -> {
                     exerciseVal.firstOrNull()
                 }
-                args == ExerciseRepetitionsType.RANGE.value -> {
+                repetitionType == ExerciseRepetitionsType.RANGE.value -> {
                     "${exerciseVal.getOrNull(0)} - ${exerciseVal.getOrNull(1)}"
                 }
-                args == ExerciseRepetitionsType.PERSET.value -> {
+                repetitionType == ExerciseRepetitionsType.PERSET.value -> {
                     // Identical per-set values collapse into one, for example 10, 10, 10 shows as
                     // "10".
                     if(exerciseVal.toSet().size == 1) exerciseVal.firstOrNull() else exerciseVal.joinToString(", ")
