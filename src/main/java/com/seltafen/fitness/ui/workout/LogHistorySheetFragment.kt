@@ -154,9 +154,9 @@ class LogHistorySheetFragment : BaseBottomSheetFragment<DialogExerciseLogHistory
             val firstType = it.firstOrNull() ?: return emptyList()
             // Only the first two parts are used; any after "_w_" a second time are ignored.
             val secondType = it.getOrNull(1)
-            val firstKey = ExTracker.getTrackerType(requireContext(), firstType)
-            val secondKey = if (secondType != null) ExTracker.getTrackerType(requireContext(), secondType) else null
-            val firstValue = firstKey.getValueFromHistory(exLog)
+            val firstTracker = ExTracker.getTrackerType(requireContext(), firstType)
+            val secondTracker = if (secondType != null) ExTracker.getTrackerType(requireContext(), secondType) else null
+            val firstValue = firstTracker.getValueFromHistory(exLog)
             val arrayList = ArrayList<TextContent>()
             arrayList.add(
                 TextContent(
@@ -172,8 +172,8 @@ class LogHistorySheetFragment : BaseBottomSheetFragment<DialogExerciseLogHistory
                     Colors.fg.primary
                 )
             )
-            secondKey?.let { key ->
-                key.getValueFromHistory(exLog).let {
+            secondTracker?.let { tracker ->
+                tracker.getValueFromHistory(exLog).let {
                     arrayList.add(
                         TextContent(
                             getString(R.string.bullet),

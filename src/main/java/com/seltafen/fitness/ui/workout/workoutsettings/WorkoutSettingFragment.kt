@@ -269,13 +269,13 @@ class WorkoutSettingFragment :
         states: Array<IntArray>,
         textColors: IntArray,
         trackTint: IntArray,
-        it: SwitchCompat
+        switch: SwitchCompat
     ) {
         // Thumb and track are wrapped with DrawableCompat before tinting so the tint list also
         // works on older platform versions.
-        it.backgroundTintList = ColorStateList.valueOf(trackColorUnselected)
+        switch.backgroundTintList = ColorStateList.valueOf(trackColorUnselected)
         DrawableCompat.setTintList(
-            DrawableCompat.wrap(it.thumbDrawable),
+            DrawableCompat.wrap(switch.thumbDrawable),
             ColorStateList(
                 states,
                 textColors
@@ -283,7 +283,7 @@ class WorkoutSettingFragment :
         )
 
         DrawableCompat.setTintList(
-            DrawableCompat.wrap(it.trackDrawable),
+            DrawableCompat.wrap(switch.trackDrawable),
             ColorStateList(
                 states,
                 trackTint

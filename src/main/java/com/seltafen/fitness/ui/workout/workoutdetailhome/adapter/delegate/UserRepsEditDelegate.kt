@@ -230,7 +230,6 @@ class UserRepsEditDelegate(
 
             // Duration values are held in seconds and edited as minutes and seconds.
             if (inputType is TrackerInputType.Duration) {
-                // Duration values are held in seconds and edited as minutes and seconds
                 val value =
                     if (isPrimary) item.primaryValue.toInt() else item.secondaryValue?.toInt() ?: 0
                 // Minutes are limited to 0–120 and seconds to 0–59.

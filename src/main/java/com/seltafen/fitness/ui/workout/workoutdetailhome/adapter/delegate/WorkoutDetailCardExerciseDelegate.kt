@@ -33,15 +33,15 @@ class WorkoutDetailCardExerciseDelegate(
     private val onAltClicked: ((WorkoutDetailCardExerciseCell) -> Unit)?,
     private val onInfoClicked: ((WorkoutDetailCardExerciseCell) -> Unit)? = null
 ) :
-    AbsListItemAdapterDelegate<WorkoutDetailCardExerciseCell, Cell, WorkoutDetailCardExerciseDelegate.WorkoutDetailCardHeaderViewHolder>() {
+    AbsListItemAdapterDelegate<WorkoutDetailCardExerciseCell, Cell, WorkoutDetailCardExerciseDelegate.WorkoutDetailCardExerciseViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): WorkoutDetailCardHeaderViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): WorkoutDetailCardExerciseViewHolder {
         val view =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.workout_detail_card_exercise, parent, false)
         // The holder is an inner class, so it reads the optional alt and info callbacks from the
         // delegate. Only the theme and exercise click are passed in.
-        return WorkoutDetailCardHeaderViewHolder(view, theme, onExerciseClick)
+        return WorkoutDetailCardExerciseViewHolder(view, theme, onExerciseClick)
     }
 
     override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int): Boolean {
@@ -52,14 +52,14 @@ class WorkoutDetailCardExerciseDelegate(
 
     override fun onBindViewHolder(
         item: WorkoutDetailCardExerciseCell,
-        holder: WorkoutDetailCardHeaderViewHolder,
+        holder: WorkoutDetailCardExerciseViewHolder,
         payloads: MutableList<Any>
     ) {
         // Payloads are ignored, so partial updates rebind the whole row.
         holder.bind(item)
     }
 
-    inner class WorkoutDetailCardHeaderViewHolder(
+    inner class WorkoutDetailCardExerciseViewHolder(
         itemView: View,
         private val theme: Theme.Style,
         private val onExerciseClick: (WorkoutDetailCardExerciseCell) -> Unit,
@@ -97,8 +97,8 @@ class WorkoutDetailCardExerciseDelegate(
             val trainer = TrainerRepository.getTrainer()
             // A missing trainer, config or flag counts as false, so the larger rounded radius is
             // used.
-            val appConfig = trainer?.trainer?.appConfig?.sqrImg == true
-            if (appConfig)
+            val squareImage = trainer?.trainer?.appConfig?.sqrImg == true
+            if (squareImage)
                 binding.holderImage.radius = binding.root.resources.getDimension(R.dimen.dimen_8)
             else
                 binding.holderImage.radius = binding.root.resources.getDimension(R.dimen.dimen_34)
@@ -115,7 +115,7 @@ class WorkoutDetailCardExerciseDelegate(
             // value gives an empty string.
             var side: String? = sideV?.valueOf(cell.side)?.replace(placeholder, sidesStr, true)?.lowercase(Locale.getDefault()) ?: ""
             val value = cell.primaryValue ?: ""
-            val notation = cell.secondaryNotation ?: ""
+            val secondaryNotation = cell.secondaryNotation ?: ""
             val primaryNotation = cell.primaryNotation ?: ""
             val secondaryValue = cell.secondaryValue ?: ""
 
@@ -151,7 +151,7 @@ class WorkoutDetailCardExerciseDelegate(
                 )
                 textContentList.add(
                     TextContent(
-                        notation, Font.number.mdUnit, Colors.fg.gray(theme)
+                        secondaryNotation, Font.number.mdUnit, Colors.fg.gray(theme)
                     )
                 )
             }

@@ -337,7 +337,7 @@ class WorkoutDetailsUserRepsDelegate(
             // Primary pairs decide how many rows appear; secondary pairs and alternate names are
             // matched by index and may be shorter, in which case getOrNull leaves the extra rows
             // without them.
-            for ((index, set) in sets.withIndex()) {
+            for ((index, setPair) in sets.withIndex()) {
 
                 val setItemView = ChildUserRepsBinding.inflate(
                     layoutInflater,
@@ -346,7 +346,6 @@ class WorkoutDetailsUserRepsDelegate(
                 )
 
                 val mAlt = item.altNames.getOrNull(index) ?: ""
-                val setPair = set
                 val mLogPair = logPairs.getOrNull(index)
 
                 // Sets are shown 1-based: index 0 becomes "1.".
