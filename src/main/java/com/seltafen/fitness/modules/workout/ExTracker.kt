@@ -292,7 +292,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
     fun getTrackerChangeInValueSpanForExProgression(startMax: ExerciseMax, endMax: ExerciseMax) : Triple<Double, Double, SpannableString> {
         var initialValue = 0.0
         var finalValue = 0.0
-        var escaped = "0"
+        var valueText = "0"
         var textWithUnit = SpannableString("")
         if (this is Reps) {
             // A value1 of zero falls back to the older maxValue field.
@@ -300,15 +300,15 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             finalValue = endMax.value1.ifZero { endMax.maxValue?.toDouble() ?: 0.0 }
             val newVal = (abs(finalValue - initialValue)).let{ converter?.invoke(it) ?: it }
             val formattedValue = formatter(newVal)
-            escaped = if (formattedValue != "0") formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (formattedValue != "0") formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Weight) {
             initialValue = startMax.value2.ifZero { startMax.maxWeight?.toDouble() ?: 0.0 }
             finalValue = endMax.value2.ifZero { endMax.maxWeight?.toDouble() ?: 0.0 }
             val newVal = (abs(finalValue - initialValue)).let{ converter?.invoke(it) ?: it }
             val formattedValue = formatter(newVal)
-            escaped = if (formattedValue != "0") formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped," ", unit))
+            valueText = if (formattedValue != "0") formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText," ", unit))
         } else if (this is Duration) {
             initialValue = startMax.value1.ifZero { startMax.maxDuration?.toDouble() ?: 0.0 }
             finalValue = endMax.value1.ifZero { endMax.maxDuration?.toDouble() ?: 0.0 }
@@ -316,15 +316,15 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             // and seconds; for durations no space separates the value from the unit.
             val newVal = abs(finalValue - initialValue).toInt()
             val formattedValue = ProgressUtils.getProgressMinSecString(context, newVal)
-            escaped = if (newVal != 0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, unit))
+            valueText = if (newVal != 0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, unit))
         } else if (this is Distance) {
             initialValue = startMax.value1 ?: 0.0
             finalValue = endMax.value1 ?: 0.0
             val newVal = (abs(finalValue - initialValue)).let{ converter?.invoke(it) ?: it }
             val formattedValue = formatter(newVal)
-            escaped = if (formattedValue != "0") formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (formattedValue != "0") formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Speed) {
             initialValue = startMax.value2 ?: 0.0
             finalValue = endMax.value2 ?: 0.0
@@ -333,39 +333,39 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             val formattedValue = formatter(newVal)
             // A non-zero difference is formatted even if it rounds to "0"; only an exact zero
             // yields "0".
-            escaped = if (diff != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (diff != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Pace) {
             initialValue = startMax.value2 ?: 0.0
             finalValue = endMax.value2 ?: 0.0
             val diff = abs(finalValue - initialValue)
             val newVal = converter?.invoke(diff) ?: diff
             val formattedValue = formatter(newVal)
-            escaped = if (diff != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (diff != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Meters) {
             initialValue = startMax.value1 ?: 0.0
             finalValue = endMax.value1 ?: 0.0
             val diff = abs(finalValue - initialValue)
             val newVal = converter?.invoke(diff) ?: diff
             val formattedValue = formatter(newVal)
-            escaped = if (diff != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (diff != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Cals) {
             initialValue = startMax.value1 ?: 0.0
             finalValue  = endMax.value1 ?: 0.0
             val diff = abs(finalValue - initialValue)
             val newVal = converter?.invoke(diff) ?: diff
             val formattedValue = formatter(newVal)
-            escaped = if (diff != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (diff != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else {
             initialValue = startMax.maxDuration?.toDouble() ?: 0.0
             finalValue = endMax.maxDuration?.toDouble() ?: 0.0
             val newVal = abs(finalValue - initialValue).toInt()
             val formattedValue = ProgressUtils.getProgressMinSecString(context, newVal)
-            escaped = if (newVal != 0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, ""))
+            valueText = if (newVal != 0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, ""))
         }
         return Triple(initialValue, finalValue, textWithUnit)
     }
@@ -375,7 +375,7 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
      * for one maximum.
      */
     fun getTrackerValueSpanForExProgression(exMax: ExerciseMax) : Triple<String, String, SpannableString> {
-        var escaped = "0"
+        var valueText = "0"
         var unit = ""
         var textWithUnit = SpannableString("")
 
@@ -384,57 +384,57 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
             val value = exMax.value1.ifZero { exMax.maxValue?.toDouble() ?: 0.0 }
             val formattedValue = formatter(value)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Weight) {
             val value = exMax.value2.ifZero { exMax.maxWeight?.toDouble() ?: 0.0 }
             val newVal = converter?.invoke(value) ?: value
             val formattedValue = formatter(newVal)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Duration) {
             val value = exMax.value1.ifZero { exMax.maxDuration?.toDouble() ?: 0.0 }
             val newVal = value.toInt()
             val formattedValue = ProgressUtils.getProgressMinSecString(context, newVal)
-            escaped = if (newVal != 0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, ""))
+            valueText = if (newVal != 0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, ""))
         } else if (this is Distance) {
             val value = exMax.value1 ?: 0.0
             val newVal = converter?.invoke(value) ?: value
             val formattedValue = formatter(newVal)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Meters) {
             val value = exMax.value1 ?: 0.0
             val newVal = converter?.invoke(value) ?: value
             val formattedValue = formatter(newVal)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Cals) {
             val value = exMax.value1 ?: 0.0
             val newVal = converter?.invoke(value) ?: value
             val formattedValue = formatter(newVal)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else if (this is Speed || this is Pace) {
             // As in getTrackerChangeInValueSpanForExProgression, speed and pace are held in value2.
             val value = exMax.value2 ?: 0.0
             val newVal = converter?.invoke(value) ?: value
             val formattedValue = formatter(newVal)
             unit = this.unit
-            escaped = if (value != 0.0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, " ", unit))
+            valueText = if (value != 0.0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, " ", unit))
         } else {
             val value = exMax.maxDuration ?: 0
             val formattedValue = ProgressUtils.getProgressMinSecString(context, value)
-            escaped = if (value != 0) formattedValue else "0"
-            textWithUnit = SpannableString(TextUtils.concat(escaped, ""))
+            valueText = if (value != 0) formattedValue else "0"
+            textWithUnit = SpannableString(TextUtils.concat(valueText, ""))
         }
-        return Triple(escaped, unit, textWithUnit)
+        return Triple(valueText, unit, textWithUnit)
     }
 
     /**
