@@ -2251,7 +2251,7 @@ class LiveWorkoutViewModel(
             if (lastExerciseCountTillFinish <= aboutToFinishOffset()) {
                 if (dingMap["duration"] != true && exerciseDing) {
                     dingMap["duration"] = true
-                    this@LiveWorkoutViewModel.countDownAboutToFinish.value = true
+                    countDownAboutToFinish.value = true
                 }
             }
         }
@@ -2316,7 +2316,7 @@ class LiveWorkoutViewModel(
             if (lastEmomCountTillFinish <= aboutToFinishOffset()) {
                 if (dingMap["emom"] != true && exerciseDing) {
                     dingMap["emom"] = true
-                    this@LiveWorkoutViewModel.countDownAboutToFinish.postValue(true)
+                    countDownAboutToFinish.postValue(true)
                 }
             }
         }

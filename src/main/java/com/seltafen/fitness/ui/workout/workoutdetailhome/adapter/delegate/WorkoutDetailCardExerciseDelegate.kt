@@ -107,13 +107,13 @@ class WorkoutDetailCardExerciseDelegate(
 
             val textContentList = mutableListOf<TextContent>()
 
-            val sideV = TagsRepository.getTagWrap(TAGS.SIDES.value)
-            val placeholder = binding.root.context.getString(com.seltafen.fitness.ui.R.string.perLong)
-            val sidesStr = binding.root.context.keyToString( "woPerSideSymbol",com.seltafen.fitness.ui.R.string.perShort)
+            val sidesTag = TagsRepository.getTagWrap(TAGS.SIDES.value)
+            val perLong = binding.root.context.getString(com.seltafen.fitness.ui.R.string.perLong)
+            val perShort = binding.root.context.keyToString( "woPerSideSymbol",com.seltafen.fitness.ui.R.string.perShort)
             // The side tag text has its long "per" wording swapped for the short symbol
             // (case-insensitive), then is lowercased with the device locale. A missing tag or side
             // value gives an empty string.
-            var side: String? = sideV?.valueOf(cell.side)?.replace(placeholder, sidesStr, true)?.lowercase(Locale.getDefault()) ?: ""
+            var side: String? = sidesTag?.valueOf(cell.side)?.replace(perLong, perShort, true)?.lowercase(Locale.getDefault()) ?: ""
             val value = cell.primaryValue ?: ""
             val secondaryNotation = cell.secondaryNotation ?: ""
             val primaryNotation = cell.primaryNotation ?: ""
