@@ -71,9 +71,9 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
         val exMeta = this.exMeta ?: return null
         // The cache key is "<exerciseId>:<log key>", for example "ex1:reps_w_weight" when both a
         // primary and a secondary type are tracked.
-        val primaryType = getLogTrackerKey(exMeta)
+        val logKey = getLogTrackerKey(exMeta)
         val cachedInfo = AppInfoRepository.getCachedExerciseInfoCopy()?.data ?: return null
-        val lastInfo = cachedInfo["$exId:$primaryType"] ?: return null
+        val lastInfo = cachedInfo["$exId:$logKey"] ?: return null
         val oldExLogs: List<ExLogs> = lastInfo.sets ?: return null
 
         // Older logs hold the value only in value; a set with neither field counts as 0.0.
@@ -85,10 +85,10 @@ sealed class ExTracker(val id: String, val context: Context, val defaultValue: D
     private fun getPreviousSecondaryValues(exId: String?) : List<Double>? {
         if (exId == null) return null
         val exMeta = this.exMeta ?: return null
-        val secondary = getLogTrackerKey(exMeta)
+        val logKey = getLogTrackerKey(exMeta)
         val map = AppInfoRepository.getCachedExerciseInfoCopy()?.data ?: return null
-        val pair = map["$exId:$secondary"] ?: return null
-        val oldExLogs: List<ExLogs> = pair.sets ?: return null
+        val lastInfo = map["$exId:$logKey"] ?: return null
+        val oldExLogs: List<ExLogs> = lastInfo.sets ?: return null
 
         // Older logs hold the secondary value in weight; a set with neither field counts as 0.0.
         return oldExLogs.map {
