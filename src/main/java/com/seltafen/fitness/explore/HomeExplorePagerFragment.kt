@@ -73,14 +73,14 @@ class HomeExplorePagerFragment() :
       exploreSubType: String? = null,
       exploreNavigationType: ExploreNavigationType? = null
     ): HomeExplorePagerFragment {
-      val homePlanFragment = HomeExplorePagerFragment()
+      val fragment = HomeExplorePagerFragment()
       val args = Bundle()
       // A null entry type stores a null string, which setupViewPager treats as no requested tab.
       args.putString("explore_entry", entryType)
       args.putString(EXPLORE_SUB_TYPE, exploreSubType)
       args.putSerializable(EXPLORE_NAVIGATION_TYPE, exploreNavigationType)
-      homePlanFragment.arguments = args
-      return homePlanFragment
+      fragment.arguments = args
+      return fragment
     }
   }
 
@@ -239,9 +239,9 @@ class HomeExplorePagerFragment() :
         View.VISIBLE else View.INVISIBLE
     if (arguments?.getString("explore_entry") != null) {
       val type = arguments?.getString("explore_entry")
-      val index2 = tabList.indexOfFirst { it.key == type }
-      if (index2 != -1)
-        binding.vpExplore.currentItem = index2
+      val entryIndex = tabList.indexOfFirst { it.key == type }
+      if (entryIndex != -1)
+        binding.vpExplore.currentItem = entryIndex
       arguments?.remove("explore_entry")
     }
     // Applied after the callback is registered, so selecting the entry tab also updates header and

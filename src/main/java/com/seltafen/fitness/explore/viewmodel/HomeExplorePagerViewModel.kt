@@ -33,11 +33,11 @@ class HomeExplorePagerViewModel(val app: Application, val appPreference: AppPref
             UserRepository.currentUser?.exploreConfig?.let {
                 for (key in it.keys) {
                     if (it[key] != null) {
-                        val velConfig = it[key]!!
+                        val config = it[key]!!
                         // The map entry is mutated in place, so the key and local flags set here
                         // persist on the user's stored config objects, not on copies.
-                        velConfig.key = key
-                        if (velConfig.shouldParseExploreType()) {
+                        config.key = key
+                        if (config.shouldParseExploreType()) {
                             // In RECIPES mode the tab/subtype filter is ignored; only configs
                             // marked inNutrition are kept.
                             if (mExploreNavigationType == ExploreNavigationType.RECIPES) {
@@ -45,15 +45,15 @@ class HomeExplorePagerViewModel(val app: Application, val appPreference: AppPref
                                 if (it[key]?.inNutrition == true) {
                                     val keyConfig = it[key] as ExploreConfig
                                     keyConfig.key = key
-                                    keyConfig.localBookmarkEnabled = velConfig.shouldBookmarkExploreType()
-                                    keyConfig.localSearchEnabled = velConfig.shouldSearchExploreType()
+                                    keyConfig.localBookmarkEnabled = config.shouldBookmarkExploreType()
+                                    keyConfig.localSearchEnabled = config.shouldSearchExploreType()
                                     availableExploreConfig.add(keyConfig)
                                 }
                             } else if ((it[key]?.tab ?: "") == (mExploreSubType ?: "")) {
                                 val keyConfig = it[key] as ExploreConfig
                                 keyConfig.key = key
-                                keyConfig.localBookmarkEnabled = velConfig.shouldBookmarkExploreType()
-                                keyConfig.localSearchEnabled = velConfig.shouldSearchExploreType()
+                                keyConfig.localBookmarkEnabled = config.shouldBookmarkExploreType()
+                                keyConfig.localSearchEnabled = config.shouldSearchExploreType()
                                 availableExploreConfig.add(keyConfig)
                             }
                         }
