@@ -57,10 +57,10 @@ class StatsWorkoutDelegate(
 
     override fun onBindViewHolder(
         item: StatsWorkoutCell,
-        holderStats: StatsWorkoutViewHolder,
+        holder: StatsWorkoutViewHolder,
         payloads: MutableList<Any>
     ) {
-        holderStats.bind(item)
+        holder.bind(item)
     }
 
     inner class StatsWorkoutViewHolder(itemView: View, private val onClick: ((Cell) -> Unit)) :
@@ -248,29 +248,29 @@ class StatsWorkoutDelegate(
                     // unparsable field falls back to "0".
                     val minutesValue = minutesString?.toIntOrNull()?.toString() ?: "0"
                     val minuteString = minutesValue.replace("00", "0")
-                    var hourString = itemView.context.getString(R.string.hr_small)
+                    var hourUnit = itemView.context.getString(R.string.hr_small)
                     // Minutes are shown unless they are zero; without minutes the hour unit is spelled out
                     val showMinutes = minuteString.toIntOrNull()?.let { it > 0 } ?: true
                     if (!showMinutes) {
-                        hourString =
+                        hourUnit =
                             if ((hoursString.toIntOrNull() ?: 0) > 1) itemView.context.getString(R.string.hrs) else itemView.context.getString(
                                 R.string.hr
                             )
                     }
-                    var minuteValue = itemView.context.getString(R.string.min_small)
+                    var minuteUnit = itemView.context.getString(R.string.min_small)
                     // Both branches assign the same short minute unit, so a single minute reads
                     // the same as several.
                     if (minuteString.toIntOrNull() == 1) {
-                        minuteValue = itemView.context.getString(R.string.min_small)
+                        minuteUnit = itemView.context.getString(R.string.min_small)
                     }
                     val perDayString = itemView.context.getString(com.seltafen.fitness.ui.R.string.per_day)
                     val list = mutableListOf(
                         StatsCardAppearance.current.subNumberAtts(hoursString),
-                        StatsCardAppearance.current.subUnitAtts(hourString)
+                        StatsCardAppearance.current.subUnitAtts(hourUnit)
                     )
                     if (showMinutes) {
                         list.add(StatsCardAppearance.current.subNumberAtts(minuteString))
-                        list.add(StatsCardAppearance.current.subUnitAtts(minuteValue))
+                        list.add(StatsCardAppearance.current.subUnitAtts(minuteUnit))
                     }
                     // The per-day suffix always comes last, after hours and, when shown, minutes.
                     list.add(StatsCardAppearance.current.subUnitAtts(perDayString))
@@ -282,14 +282,14 @@ class StatsWorkoutDelegate(
                     val minuteString = minutesValue.replace("00", "0")
                     // The plural unit is picked only when minutes exceed one; "1" and unparsable
                     // values take the singular.
-                    val minuteValue =
+                    val minuteUnit =
                         if ((minutesValue.toIntOrNull() ?: 0) > 1) itemView.context.getString(R.string.mins) else itemView.context.getString(
                             R.string.min
                         )
                     val perDayString = itemView.context.getString(com.seltafen.fitness.ui.R.string.per_day)
                     listOf(
                         StatsCardAppearance.current.subNumberAtts(minuteString),
-                        StatsCardAppearance.current.subUnitAtts(minuteValue),
+                        StatsCardAppearance.current.subUnitAtts(minuteUnit),
                         StatsCardAppearance.current.subUnitAtts(
                             perDayString
                         )
