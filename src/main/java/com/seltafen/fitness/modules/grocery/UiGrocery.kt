@@ -67,13 +67,13 @@ fun GroceryFoodCell.getServingString(context: Context): SpannableString {
             serUnit
         }
 
-    val fcb = SpannableString(quantityText)
+    val spannable = SpannableString(quantityText)
     ResourcesCompat.getFont(context, R.font.semibold)?.let { font ->
         serVal.map { servingValue ->
             quantityIndex = quantityText.indexOf(servingValue)
-            if (quantityIndex != -1) fcb.setSpan(CustomTypefaceSpan("", font), quantityIndex, quantityIndex + servingValue.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            if (quantityIndex != -1) fcb.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.text_dark)), quantityIndex, quantityIndex + servingValue.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (quantityIndex != -1) spannable.setSpan(CustomTypefaceSpan("", font), quantityIndex, quantityIndex + servingValue.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            if (quantityIndex != -1) spannable.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.text_dark)), quantityIndex, quantityIndex + servingValue.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
-    return fcb
+    return spannable
 }

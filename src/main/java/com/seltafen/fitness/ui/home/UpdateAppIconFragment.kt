@@ -63,12 +63,12 @@ class UpdateAppIconFragment  : BaseBottomSheetFragment<LayoutUpdateAppIconBindin
         binding.cardView.radius = Shadows.small.corner.dpToPixels()
 
 
-        val pkName = appPreference.getTrainerId()
+        val trainerId = appPreference.getTrainerId()
 
         val resources = resources
         // getIdentifier returns 0 when no mipmap named ic_launcher_<trainerId> exists, and a null
         // trainer id gives the name ic_launcher_null.
-        val trainerIdResourceId = resources.getIdentifier("ic_launcher_$pkName", "mipmap", activity?.packageName)
+        val trainerIdResourceId = resources.getIdentifier("ic_launcher_$trainerId", "mipmap", activity?.packageName)
         val launcherResourceId = resources.getIdentifier("ic_launcher", "mipmap", activity?.packageName)
         // With the reset flag the default launcher icon is previewed, otherwise the
         // trainer-specific one; a zero id here leaves the preview without a valid image resource.

@@ -21,7 +21,7 @@ internal class SelectDateSelectionBinder(private val binding: ItemCheckIcSelecto
     /**
      * The payload list is ignored; the row is fully redrawn from holder.item on every bind.
      */
-    override fun invoke(it: List<Any>) {
+    override fun invoke(payloads: List<Any>) {
 
         binding.root.setBackgroundColor(Colors.bg.card)
 

@@ -21,7 +21,7 @@ internal class ShareSelectionBinder(
      * The list argument is ignored, so every bind, full or partial, redraws the whole cell from
      * holder.item.
      */
-    override fun invoke(it: List<Any>) = with(binding) {
+    override fun invoke(payloads: List<Any>) = with(binding) {
         root.setBackgroundColor(Colors.bg.card)
         ivSelection.setOn(holder.item.shareOverlayModel.isSelected)
 
