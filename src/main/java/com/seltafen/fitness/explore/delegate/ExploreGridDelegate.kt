@@ -166,7 +166,7 @@ class ExploreGridDelegate(val listener: ExploreAdapter.ExploreCellClickListener)
                             // example, ids 4 and 7 give "4, 7".
                             listener.onExploreTitleClicked(
                                 item,
-                                ArrayList<Long>(list.map { it.explorePostId }).joinToString()
+                                list.map { it.explorePostId }.joinToString()
                             )
                         }
                     }

@@ -65,7 +65,6 @@ class UpdateAppIconFragment  : BaseBottomSheetFragment<LayoutUpdateAppIconBindin
 
         val trainerId = appPreference.getTrainerId()
 
-        val resources = resources
         // getIdentifier returns 0 when no mipmap named ic_launcher_<trainerId> exists, and a null
         // trainer id gives the name ic_launcher_null.
         val trainerIdResourceId = resources.getIdentifier("ic_launcher_$trainerId", "mipmap", activity?.packageName)
