@@ -23,16 +23,16 @@ import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
 /**
  * Renders one row per connected fitness tracker; a tap on the row is handed back to the caller
- * through setOnCellClick rather than handled here.
+ * through onCellClick rather than handled here.
  */
 class ConnectedAppDelegate(
-    private val setOnCellClick: (ConnectedAppCell) -> Unit,
+    private val onCellClick: (ConnectedAppCell) -> Unit,
 ) :
     AbsListItemAdapterDelegate<ConnectedAppCell, Cell, ConnectedAppDelegate.ConnectedAppViewHolder>() {
 
     class ConnectedAppViewHolder(
         binding: ItemConnectedAppBinding,
-        private val setOnCellClick: (ConnectedAppCell) -> Unit,
+        private val onCellClick: (ConnectedAppCell) -> Unit,
     ) : AppHolder<ItemConnectedAppBinding, ConnectedAppCell>(binding) {
         override fun ItemConnectedAppBinding.compose(item: ConnectedAppCell) {
             root.setBackgroundColor(Colors.bg.card)
@@ -90,7 +90,7 @@ class ConnectedAppDelegate(
             // The listener is replaced on every bind so a recycled holder reports the cell it
             // currently shows, not an earlier one.
             clickArea.setOnClickListener {
-                setOnCellClick(item)
+                onCellClick(item)
             }
         }
     }
@@ -100,7 +100,7 @@ class ConnectedAppDelegate(
             LayoutInflater.from(parent.context),
             parent,
             false
-        ), setOnCellClick
+        ), onCellClick
     )
 
     /**
