@@ -22,19 +22,19 @@ class ParsingRulesTest {
     fun themeConfig() {
         val auto = ThemeConfig(mapOf("appearance" to "auto", "wo_appearance" to "auto", "template" to "silbe",
             "colors" to mapOf("primary" to "FF5722", "bad" to "zz"), "layout" to mapOf("bb_light" to true, "cardCorner" to 8)), "dark")
-        assertEquals(listOf("dark", "dark"), listOf(auto.appearance, auto.woAppreance))
+        assertEquals(listOf("dark", "dark"), listOf(auto.appearance, auto.woAppearance))
         assertEquals(mapOf("primary" to 0xFFFF5722.toInt(), "bad" to null), auto.colors?.map)
         assertTrue(auto.template.isLogoCentered())
         assertTrue(auto.layout.lightBlurButton && auto.layout.cardShadow && !auto.layout.homeLogoEnabled)
         assertEquals(8.0, auto.layout.cardCorner)
 
         val plain = ThemeConfig(mapOf("appearance" to "auto", "template" to "other"))
-        assertEquals(listOf("auto", "dark"), listOf(plain.appearance, plain.woAppreance))
+        assertEquals(listOf("auto", "dark"), listOf(plain.appearance, plain.woAppearance))
         assertSame(ThemeConfig.Template.Default, plain.template)
         assertNull(plain.colors ?: plain.images.toolbarImage ?: plain.layout.cardCorner)
 
         val raw = ThemeConfig(mapOf("primary" to "000000"), mapOf("header" to listOf("FFFFFF")))
-        assertEquals(listOf("light", "dark"), listOf(raw.appearance, raw.woAppreance))
+        assertEquals(listOf("light", "dark"), listOf(raw.appearance, raw.woAppearance))
         assertEquals(0xFF000000.toInt(), raw.colors?.map?.get("primary"))
         assertNotNull(raw.gradients)
     }

@@ -7,7 +7,7 @@ import com.seltafen.repository.platform.data.common.stringify
 class ThemeConfig {
 
     var appearance: String
-    val woAppreance: String
+    val woAppearance: String
     val commonTint: Boolean
     val commonGradient: Boolean
     var colors: Colors? = null
@@ -22,7 +22,7 @@ class ThemeConfig {
      */
     constructor(cMap: Map<String, String>, gMap: Map<String, Any?>) {
         appearance = "light"
-        woAppreance = "dark"
+        woAppearance = "dark"
         commonTint = false
         commonGradient = false
         template = Template.Default
@@ -43,7 +43,7 @@ class ThemeConfig {
         val woValue = map["wo_appearance"].stringify(ThemeValues.DARK.value)?:ThemeValues.DARK.value
         // An "auto" workout appearance copies the resolved appearance above, so it must be
         // computed after it.
-        woAppreance = if (woValue == ThemeValues.AUTO.value) appearance else woValue
+        woAppearance = if (woValue == ThemeValues.AUTO.value) appearance else woValue
 
         commonTint = map["common_tint"].boolify(false)?:false
         commonGradient = map["common_gradient"].boolify(false)?:false
