@@ -94,10 +94,10 @@ class ThemeConfig {
         val toolbarImage: String?
         val toolbarImageDark: String?
 
-        constructor(any: Map<String, Any?>?) {
+        constructor(map: Map<String, Any?>?) {
             // Both images are null when the images map is absent.
-            toolbarImage = any?.get("toolbar").stringify(null)
-            toolbarImageDark = any?.get("toolbarDark").stringify(null)
+            toolbarImage = map?.get("toolbar").stringify(null)
+            toolbarImageDark = map?.get("toolbarDark").stringify(null)
         }
     }
 
@@ -129,20 +129,20 @@ class ThemeConfig {
         }
 
         // Values missing from the map fall back to the defaults of Layout()
-        constructor(any: Map<String, Any?>) {
+        constructor(map: Map<String, Any?>) {
             // A throwaway default Layout supplies the fallback for each key the map lacks or
             // cannot read.
-            val sLayout = Layout()
-            lightBlurButton = any["bb_light"].boolify(null)?:(sLayout.lightBlurButton)
-            homeLogoEnabled = any["home_toolbar_logo"].boolify(null)?:(sLayout.homeLogoEnabled)
-            exploreLogoEnabled = any["explore_toolbar_logo"].boolify(null)?:(sLayout.exploreLogoEnabled)
-            showsProfileInExplore = any["profile_explore"].boolify(null)?:(sLayout.showsProfileInExplore)
-            tintAllPayOptions = any["tint_all_pay_options"].boolify(null)?:(sLayout.tintAllPayOptions)
-            tintOnColoredBg = any["tint_on_bg"].boolify(null)?:(sLayout.tintOnColoredBg)
-            prominentSelectionPills = any["prominent_selection_pills"].boolify(null)?:(sLayout.prominentSelectionPills)
-            cardShadow = any["cardShadow"].boolify(null)?:(sLayout.cardShadow)
-            darkCardShadow = any["blackCardShadow"].boolify(null)?:(sLayout.darkCardShadow)
-            cardCorner = any["cardCorner"].doublify(null)?:(sLayout.cardCorner)
+            val defaults = Layout()
+            lightBlurButton = map["bb_light"].boolify(null)?:(defaults.lightBlurButton)
+            homeLogoEnabled = map["home_toolbar_logo"].boolify(null)?:(defaults.homeLogoEnabled)
+            exploreLogoEnabled = map["explore_toolbar_logo"].boolify(null)?:(defaults.exploreLogoEnabled)
+            showsProfileInExplore = map["profile_explore"].boolify(null)?:(defaults.showsProfileInExplore)
+            tintAllPayOptions = map["tint_all_pay_options"].boolify(null)?:(defaults.tintAllPayOptions)
+            tintOnColoredBg = map["tint_on_bg"].boolify(null)?:(defaults.tintOnColoredBg)
+            prominentSelectionPills = map["prominent_selection_pills"].boolify(null)?:(defaults.prominentSelectionPills)
+            cardShadow = map["cardShadow"].boolify(null)?:(defaults.cardShadow)
+            darkCardShadow = map["blackCardShadow"].boolify(null)?:(defaults.darkCardShadow)
+            cardCorner = map["cardCorner"].doublify(null)?:(defaults.cardCorner)
         }
 
 
