@@ -133,16 +133,16 @@ class ThemeConfig {
             // A throwaway default Layout supplies the fallback for each key the map lacks or
             // cannot read.
             val defaults = Layout()
-            lightBlurButton = map["bb_light"].boolify(null)?:(defaults.lightBlurButton)
-            homeLogoEnabled = map["home_toolbar_logo"].boolify(null)?:(defaults.homeLogoEnabled)
-            exploreLogoEnabled = map["explore_toolbar_logo"].boolify(null)?:(defaults.exploreLogoEnabled)
-            showsProfileInExplore = map["profile_explore"].boolify(null)?:(defaults.showsProfileInExplore)
-            tintAllPayOptions = map["tint_all_pay_options"].boolify(null)?:(defaults.tintAllPayOptions)
-            tintOnColoredBg = map["tint_on_bg"].boolify(null)?:(defaults.tintOnColoredBg)
-            prominentSelectionPills = map["prominent_selection_pills"].boolify(null)?:(defaults.prominentSelectionPills)
-            cardShadow = map["cardShadow"].boolify(null)?:(defaults.cardShadow)
-            darkCardShadow = map["blackCardShadow"].boolify(null)?:(defaults.darkCardShadow)
-            cardCorner = map["cardCorner"].doublify(null)?:(defaults.cardCorner)
+            lightBlurButton = map["bb_light"].boolify(null)?:defaults.lightBlurButton
+            homeLogoEnabled = map["home_toolbar_logo"].boolify(null)?:defaults.homeLogoEnabled
+            exploreLogoEnabled = map["explore_toolbar_logo"].boolify(null)?:defaults.exploreLogoEnabled
+            showsProfileInExplore = map["profile_explore"].boolify(null)?:defaults.showsProfileInExplore
+            tintAllPayOptions = map["tint_all_pay_options"].boolify(null)?:defaults.tintAllPayOptions
+            tintOnColoredBg = map["tint_on_bg"].boolify(null)?:defaults.tintOnColoredBg
+            prominentSelectionPills = map["prominent_selection_pills"].boolify(null)?:defaults.prominentSelectionPills
+            cardShadow = map["cardShadow"].boolify(null)?:defaults.cardShadow
+            darkCardShadow = map["blackCardShadow"].boolify(null)?:defaults.darkCardShadow
+            cardCorner = map["cardCorner"].doublify(null)?:defaults.cardCorner
         }
 
 
