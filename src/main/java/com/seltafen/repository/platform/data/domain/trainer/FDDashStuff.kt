@@ -18,9 +18,9 @@ data class FDDashStuff(val banners: List<ExploreDataItemItems>,
             // Banners carry their own content; a missing id falls back to the list index, e.g. the
             // third entry gets "2", but entries without a type are dropped.
             val banners = ((map["data"] as? Map<String, Any?>)?.get("banners") as? ArrayList<*>)?.mapIndexedNotNull { ind, it ->
-                val map = (it as? Map<String, Any?>) ?: return@mapIndexedNotNull null
-                val id =  map["id"].stringify(null)?:ind.toString()
-                val type = map["type"].stringify(null) ?: return@mapIndexedNotNull null
+                val item = (it as? Map<String, Any?>) ?: return@mapIndexedNotNull null
+                val id =  item["id"].stringify(null)?:ind.toString()
+                val type = item["type"].stringify(null) ?: return@mapIndexedNotNull null
                 ExploreDataItemItems.parse(id, type, it)
             }?: emptyList()
 
