@@ -58,21 +58,21 @@ class FDAggregateODWorkoutRepo : FirestoreStateRepo<FDAggregateODWorkoutWrap>(),
                 PlanRepository.activePlan?.id ?: return,
                 ConstantDocIds.AGGREGATE_OD_WORKOUT.id
             )
-        val map =
+        val wrap =
             getAggregateODWorkoutWrap(userId)
                 ?: return
-        val filtered =
-            map.state.map
+        val days =
+            wrap.state.map
                 ?: return
-        if (filtered.isEmpty()) return
+        if (days.isEmpty()) return
 
-        val odMap = filtered[dayId] ?: return
+        val odMap = days[dayId] ?: return
         odMap.remove(workoutId)
         // Dropping an emptied day keeps no empty day entries in the stored document.
-        if (odMap.isEmpty()) filtered.remove(dayId)
+        if (odMap.isEmpty()) days.remove(dayId)
         // The cached map is changed in place before the write, so it shows the removal even if the
         // write fails.
-        firestore().document(path).set(filtered)
+        firestore().document(path).set(days)
     }
 
     override suspend fun killAggregateODWorkoutRepo() {
