@@ -20,9 +20,7 @@ data class FDAggregateODWorkout(
                         val dayWorkout = linkedMapOf<String, FDAggregateODWorkoutItem>()
 
                         for (item in dayMap.entries) {
-                            val instanceId = item.key
-                            val instanceMap = FDAggregateODWorkoutItem.parse(item.value)
-                            dayWorkout[instanceId] = instanceMap
+                            dayWorkout[item.key] = FDAggregateODWorkoutItem.parse(item.value)
                         }
 
                         workoutMap[entry.key] = dayWorkout
