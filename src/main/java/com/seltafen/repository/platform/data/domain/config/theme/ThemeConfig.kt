@@ -7,7 +7,7 @@ import com.seltafen.repository.platform.data.common.stringify
 class ThemeConfig {
 
     var appearance: String
-    val woAppreance: String
+    val woAppearance: String
     val commonTint: Boolean
     val commonGradient: Boolean
     var colors: Colors? = null
@@ -22,7 +22,7 @@ class ThemeConfig {
      */
     constructor(cMap: Map<String, String>, gMap: Map<String, Any?>) {
         appearance = "light"
-        woAppreance = "dark"
+        woAppearance = "dark"
         commonTint = false
         commonGradient = false
         template = Template.Default
@@ -43,7 +43,7 @@ class ThemeConfig {
         val woValue = map["wo_appearance"].stringify(ThemeValues.DARK.value)?:ThemeValues.DARK.value
         // An "auto" workout appearance copies the resolved appearance above, so it must be
         // computed after it.
-        woAppreance = if (woValue == ThemeValues.AUTO.value) appearance else woValue
+        woAppearance = if (woValue == ThemeValues.AUTO.value) appearance else woValue
 
         commonTint = map["common_tint"].boolify(false)?:false
         commonGradient = map["common_gradient"].boolify(false)?:false
@@ -94,10 +94,10 @@ class ThemeConfig {
         val toolbarImage: String?
         val toolbarImageDark: String?
 
-        constructor(any: Map<String, Any?>?) {
+        constructor(map: Map<String, Any?>?) {
             // Both images are null when the images map is absent.
-            toolbarImage = any?.get("toolbar").stringify(null)
-            toolbarImageDark = any?.get("toolbarDark").stringify(null)
+            toolbarImage = map?.get("toolbar").stringify(null)
+            toolbarImageDark = map?.get("toolbarDark").stringify(null)
         }
     }
 
@@ -129,20 +129,20 @@ class ThemeConfig {
         }
 
         // Values missing from the map fall back to the defaults of Layout()
-        constructor(any: Map<String, Any?>) {
+        constructor(map: Map<String, Any?>) {
             // A throwaway default Layout supplies the fallback for each key the map lacks or
             // cannot read.
-            val sLayout = Layout()
-            lightBlurButton = any["bb_light"].boolify(null)?:(sLayout.lightBlurButton)
-            homeLogoEnabled = any["home_toolbar_logo"].boolify(null)?:(sLayout.homeLogoEnabled)
-            exploreLogoEnabled = any["explore_toolbar_logo"].boolify(null)?:(sLayout.exploreLogoEnabled)
-            showsProfileInExplore = any["profile_explore"].boolify(null)?:(sLayout.showsProfileInExplore)
-            tintAllPayOptions = any["tint_all_pay_options"].boolify(null)?:(sLayout.tintAllPayOptions)
-            tintOnColoredBg = any["tint_on_bg"].boolify(null)?:(sLayout.tintOnColoredBg)
-            prominentSelectionPills = any["prominent_selection_pills"].boolify(null)?:(sLayout.prominentSelectionPills)
-            cardShadow = any["cardShadow"].boolify(null)?:(sLayout.cardShadow)
-            darkCardShadow = any["blackCardShadow"].boolify(null)?:(sLayout.darkCardShadow)
-            cardCorner = any["cardCorner"].doublify(null)?:(sLayout.cardCorner)
+            val defaults = Layout()
+            lightBlurButton = map["bb_light"].boolify(null)?:defaults.lightBlurButton
+            homeLogoEnabled = map["home_toolbar_logo"].boolify(null)?:defaults.homeLogoEnabled
+            exploreLogoEnabled = map["explore_toolbar_logo"].boolify(null)?:defaults.exploreLogoEnabled
+            showsProfileInExplore = map["profile_explore"].boolify(null)?:defaults.showsProfileInExplore
+            tintAllPayOptions = map["tint_all_pay_options"].boolify(null)?:defaults.tintAllPayOptions
+            tintOnColoredBg = map["tint_on_bg"].boolify(null)?:defaults.tintOnColoredBg
+            prominentSelectionPills = map["prominent_selection_pills"].boolify(null)?:defaults.prominentSelectionPills
+            cardShadow = map["cardShadow"].boolify(null)?:defaults.cardShadow
+            darkCardShadow = map["blackCardShadow"].boolify(null)?:defaults.darkCardShadow
+            cardCorner = map["cardCorner"].doublify(null)?:defaults.cardCorner
         }
 
 
