@@ -33,9 +33,9 @@ inline val screenSize: ScreenSize
     get() {
         // Only the SMALL size bucket maps to SMALL. Undefined, large and xlarge screens all report
         // NORMAL.
-        val isUndefined =
+        val isSmall =
             (Resources.getSystem().configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL
-        return if (isUndefined) ScreenSize.SMALL else ScreenSize.NORMAL
+        return if (isSmall) ScreenSize.SMALL else ScreenSize.NORMAL
     }
 
 fun Activity.getStatusBarHeight(): Int {
@@ -55,9 +55,9 @@ fun Activity.getStatusBarHeight(): Int {
  * extras.
  */
 inline fun <reified T : AppCompatActivity> AppCompatActivity.launchActivity(bundle: Bundle = Bundle()) {
-    val mIntent = Intent(this, T::class.java)
-    mIntent.putExtras(bundle)
-    startActivity(mIntent)
+    val intent = Intent(this, T::class.java)
+    intent.putExtras(bundle)
+    startActivity(intent)
 }
 
 
@@ -82,7 +82,7 @@ fun Activity.openAppSetting() {
  */
 fun Activity.changeEnabledComponent(trainerId: String) {
     //Launcher activity name for the given trainer id
-    val activity = "${launcherActivityPath(this)}$trainerId"
+    val enableName = "${launcherActivityPath(this)}$trainerId"
 
     //PackageManager to update components
     val packageManager = packageManager
@@ -109,12 +109,12 @@ fun Activity.changeEnabledComponent(trainerId: String) {
     val dName = disableName ?: ""
     // Nothing changes when no launcher alias is found, or when the trainer's alias is already the
     // active one.
-    if (dName.isNotEmpty() && activity != dName) {
+    if (dName.isNotEmpty() && enableName != dName) {
         try {
             // Enables the new entry before disabling the old one, so at least one launcher
             // component stays enabled throughout. If the second call throws, both stay enabled.
             packageManager.setComponentEnabledSetting(
-                ComponentName(this, activity),
+                ComponentName(this, enableName),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP
             )
@@ -134,7 +134,7 @@ fun Activity.changeEnabledComponent(trainerId: String) {
 
 fun Activity.resetComponent() {
     // The bare launcher path with no trainer suffix is the default entry that this restores.
-    val activity = launcherActivityPath(this)
+    val enableName = launcherActivityPath(this)
 
     //PackageManager to update components
     val packageManager = packageManager
@@ -158,10 +158,10 @@ fun Activity.resetComponent() {
     val dName = disableName ?: ""
     // Skipped when the default entry is already the first match. It is also skipped when no
     // activity matches the prefix.
-    if (dName.isNotEmpty() && activity != dName) {
+    if (dName.isNotEmpty() && enableName != dName) {
         try {
             packageManager.setComponentEnabledSetting(
-                ComponentName(this, activity),
+                ComponentName(this, enableName),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP
             )
