@@ -204,11 +204,11 @@ class ColorConfig {
             )
             _calendar.update(tintValue(Keys.Calendar, DefaultColors.red, DefaultColors.redDark))
 
-            val a1 = value(Keys.AffirmativeAccent)
-            val a2 = value(Keys.AffirmativeAccentDark)
+            val accentLight = value(Keys.AffirmativeAccent)
+            val accentDark = value(Keys.AffirmativeAccentDark)
 
             _affirmativeAccent.updatePreferringLight(
-                a1, a2,
+                accentLight, accentDark,
                 DefaultColors.green, DefaultColors.greenDark
             )
             // Must run after _affirmativeAccent is updated, because it serves as the fallback for
@@ -306,19 +306,19 @@ class ColorConfig {
 
 
         fun reset(fg: Foreground, bg: Background) {
-            val l1 = value(Keys.Primary)
-            val d1 = value(Keys.PrimaryDark)
-            val l2 = value(Keys.Toolbar)
-            val d2 = value(Keys.ToolbarDark)
-            val l3 = value(Keys.PrimaryFg)
-            val d3 = value(Keys.PrimaryFgDark)
+            val primaryLight = value(Keys.Primary)
+            val primaryDark = value(Keys.PrimaryDark)
+            val toolbarLight = value(Keys.Toolbar)
+            val toolbarDark = value(Keys.ToolbarDark)
+            val primaryFgLight = value(Keys.PrimaryFg)
+            val primaryFgDark = value(Keys.PrimaryFgDark)
 
             // Each of these updates takes an explicit light/dark pair and, where a value is null,
             // falls back to the given foreground color.
-            _primary.update(l1, d1, fg._primary)
-            _primaryFg.update(l3, d3, fg._primaryInverted)
+            _primary.update(primaryLight, primaryDark, fg._primary)
+            _primaryFg.update(primaryFgLight, primaryFgDark, fg._primaryInverted)
 
-            _toolbar.update(l2, d2, fg._primary)
+            _toolbar.update(toolbarLight, toolbarDark, fg._primary)
             // Toolbar tint is derived from the resolved toolbar colors, so it must follow
             // _toolbar.update.
             _toolbarTint.update(
@@ -327,8 +327,8 @@ class ColorConfig {
                 ),
                 withAlpha(_toolbar.dark, DefaultColors.translucentOpacityL2)
             )
-            _iconTint.update(l1, d1, fg._gray)
-            _iconTintProminent.update(l1, d1, fg._dark)
+            _iconTint.update(primaryLight, primaryDark, fg._gray)
+            _iconTintProminent.update(primaryLight, primaryDark, fg._dark)
 
             // Dark segment text is a fixed white at 0.18 alpha, whatever the configured primary
             // foreground.
