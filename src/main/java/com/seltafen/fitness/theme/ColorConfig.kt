@@ -425,7 +425,7 @@ class ColorConfig {
              * shade. Only when all three are equal is a shade derived, darker in Light and lighter
              * in Dark, so the off-primary never matches the primary.
              */
-            private fun _offPrimary(theme: Theme.Style, primary: Int, off: Int, card: Int): Int {
+            private fun offPrimaryShade(theme: Theme.Style, primary: Int, off: Int, card: Int): Int {
                 var off = off
                 if (primary != card) {
                     off = card
@@ -479,10 +479,10 @@ class ColorConfig {
 
             _secondary.update(secondary, wd)
 
-            val offPrimary = _offPrimary(Theme.Style.Light, wl, secondary, light)
+            val offPrimary = offPrimaryShade(Theme.Style.Light, wl, secondary, light)
             // Dark passes wd as both primary and off, so a card equal to wd always triggers the
             // derived lighter shade.
-            val offPrimaryD = _offPrimary(Theme.Style.Dark, wd, wd, dark)
+            val offPrimaryD = offPrimaryShade(Theme.Style.Dark, wd, wd, dark)
             _offPrimary.update(offPrimary, offPrimaryD)
 
             // Toolbar
@@ -498,7 +498,7 @@ class ColorConfig {
             // Separator
             _separator.update(
                 DefaultColors.Stroke.separatorDark,
-                DefaultColors.Stroke.separatorlight
+                DefaultColors.Stroke.separatorLight
             )
 
             // Background based on cardBg
@@ -513,10 +513,10 @@ class ColorConfig {
             val rawWo = value(Keys.WorkoutBg)
             // With a workout background, off-workout is computed against rawWo instead of wl, so
             // it stays distinct from the workout color.
-            val offWhite = if (rawWo != null) _offPrimary(Theme.Style.Light, rawWo, wl, light) else offPrimary
+            val offWorkout = if (rawWo != null) offPrimaryShade(Theme.Style.Light, rawWo, wl, light) else offPrimary
 
             _workoutBg.update(if (rawWo != null) rawWo else wl, wd)
-            _offWorkoutBg.update(offWhite, offPrimaryD)
+            _offWorkoutBg.update(offWorkout, offPrimaryD)
         }
 
         val _card = FDColor()

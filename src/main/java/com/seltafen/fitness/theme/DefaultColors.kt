@@ -45,6 +45,6 @@ object DefaultColors {
         val trackDark = 0x1A000000
         val trackLight = 0x33FFFFFF
         val separatorDark = 0x1F000000
-        val separatorlight = 0x26FFFFFF
+        val separatorLight = 0x26FFFFFF
     }
 }
