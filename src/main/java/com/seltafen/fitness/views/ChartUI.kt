@@ -56,7 +56,7 @@ object ChartUI {
     }
 
     private fun prepareLimitLine(context: Context, limit: Float, label: String, tf: Typeface?): LimitLine {
-        val limitLine = LimitLine(limit, label).apply {
+        return LimitLine(limit, label).apply {
             labelPosition = LimitLine.LimitLabelPosition.LEFT_TOP
             lineWidth = 0.5f
             enableDashedLine(15f, 15f, 0f)
@@ -64,7 +64,6 @@ object ChartUI {
             textColor = StatsCardAppearance.graphLabelColor
             lineColor = StatsCardAppearance.gridLineColor
         }
-        return limitLine
     }
 
     /**

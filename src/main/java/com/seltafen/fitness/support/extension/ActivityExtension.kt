@@ -84,9 +84,6 @@ fun Activity.changeEnabledComponent(trainerId: String) {
     //Launcher activity name for the given trainer id
     val enableName = "${launcherActivityPath(this)}$trainerId"
 
-    //PackageManager to update components
-    val packageManager = packageManager
-
     // API 33 added the PackageInfoFlags overload. Older devices need the int-flag form.
     val disableName = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         packageManager.getPackageInfo(
@@ -135,9 +132,6 @@ fun Activity.changeEnabledComponent(trainerId: String) {
 fun Activity.resetComponent() {
     // The bare launcher path with no trainer suffix is the default entry that this restores.
     val enableName = launcherActivityPath(this)
-
-    //PackageManager to update components
-    val packageManager = packageManager
 
     val disableName = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         packageManager.getPackageInfo(
