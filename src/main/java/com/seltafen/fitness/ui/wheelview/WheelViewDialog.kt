@@ -39,7 +39,7 @@ class WheelViewDialog :
     private var centerTextColor: Int? = null
     private var dividerColor: Int? = null
 
-    private var itemFont: Float = 23f
+    private var itemTextSize: Float = 23f
 
     interface IWheelItemSelect {
         fun onItemSelected(position: Int, key: String?)
@@ -91,8 +91,8 @@ class WheelViewDialog :
         this.itemListener = listener
     }
 
-    fun setListItemFont(fontValue: Float) {
-        itemFont = fontValue
+    fun setListItemFont(textSize: Float) {
+        itemTextSize = textSize
     }
 
     fun setListItemFontFamily(typeface: Typeface) {
@@ -150,7 +150,7 @@ class WheelViewDialog :
                 setOuterTextColor(outerColorInt)
                 setCenterTextColor(centerColorInt)
                 setDividerColor(dividerColorInt)
-                setTextSize(itemFont)
+                setTextSize(itemTextSize)
             }
             // Items are set before the current position so the position indexes into the new list.
             loopView.setItems(items)
