@@ -204,11 +204,11 @@ class ColorConfig {
             )
             _calendar.update(tintValue(Keys.Calendar, DefaultColors.red, DefaultColors.redDark))
 
-            val a1 = value(Keys.AffirmativeAccent)
-            val a2 = value(Keys.AffirmativeAccentDark)
+            val accentLight = value(Keys.AffirmativeAccent)
+            val accentDark = value(Keys.AffirmativeAccentDark)
 
             _affirmativeAccent.updatePreferringLight(
-                a1, a2,
+                accentLight, accentDark,
                 DefaultColors.green, DefaultColors.greenDark
             )
             // Must run after _affirmativeAccent is updated, because it serves as the fallback for
@@ -306,19 +306,19 @@ class ColorConfig {
 
 
         fun reset(fg: Foreground, bg: Background) {
-            val l1 = value(Keys.Primary)
-            val d1 = value(Keys.PrimaryDark)
-            val l2 = value(Keys.Toolbar)
-            val d2 = value(Keys.ToolbarDark)
-            val l3 = value(Keys.PrimaryFg)
-            val d3 = value(Keys.PrimaryFgDark)
+            val primaryLight = value(Keys.Primary)
+            val primaryDark = value(Keys.PrimaryDark)
+            val toolbarLight = value(Keys.Toolbar)
+            val toolbarDark = value(Keys.ToolbarDark)
+            val primaryFgLight = value(Keys.PrimaryFg)
+            val primaryFgDark = value(Keys.PrimaryFgDark)
 
             // Each of these updates takes an explicit light/dark pair and, where a value is null,
             // falls back to the given foreground color.
-            _primary.update(l1, d1, fg._primary)
-            _primaryFg.update(l3, d3, fg._primaryInverted)
+            _primary.update(primaryLight, primaryDark, fg._primary)
+            _primaryFg.update(primaryFgLight, primaryFgDark, fg._primaryInverted)
 
-            _toolbar.update(l2, d2, fg._primary)
+            _toolbar.update(toolbarLight, toolbarDark, fg._primary)
             // Toolbar tint is derived from the resolved toolbar colors, so it must follow
             // _toolbar.update.
             _toolbarTint.update(
@@ -327,8 +327,8 @@ class ColorConfig {
                 ),
                 withAlpha(_toolbar.dark, DefaultColors.translucentOpacityL2)
             )
-            _iconTint.update(l1, d1, fg._gray)
-            _iconTintProminent.update(l1, d1, fg._dark)
+            _iconTint.update(primaryLight, primaryDark, fg._gray)
+            _iconTintProminent.update(primaryLight, primaryDark, fg._dark)
 
             // Dark segment text is a fixed white at 0.18 alpha, whatever the configured primary
             // foreground.
@@ -425,7 +425,7 @@ class ColorConfig {
              * shade. Only when all three are equal is a shade derived, darker in Light and lighter
              * in Dark, so the off-primary never matches the primary.
              */
-            private fun _offPrimary(theme: Theme.Style, primary: Int, off: Int, card: Int): Int {
+            private fun offPrimaryShade(theme: Theme.Style, primary: Int, off: Int, card: Int): Int {
                 var off = off
                 if (primary != card) {
                     off = card
@@ -479,10 +479,10 @@ class ColorConfig {
 
             _secondary.update(secondary, wd)
 
-            val offPrimary = _offPrimary(Theme.Style.Light, wl, secondary, light)
+            val offPrimary = offPrimaryShade(Theme.Style.Light, wl, secondary, light)
             // Dark passes wd as both primary and off, so a card equal to wd always triggers the
             // derived lighter shade.
-            val offPrimaryD = _offPrimary(Theme.Style.Dark, wd, wd, dark)
+            val offPrimaryD = offPrimaryShade(Theme.Style.Dark, wd, wd, dark)
             _offPrimary.update(offPrimary, offPrimaryD)
 
             // Toolbar
@@ -498,7 +498,7 @@ class ColorConfig {
             // Separator
             _separator.update(
                 DefaultColors.Stroke.separatorDark,
-                DefaultColors.Stroke.separatorlight
+                DefaultColors.Stroke.separatorLight
             )
 
             // Background based on cardBg
@@ -513,10 +513,10 @@ class ColorConfig {
             val rawWo = value(Keys.WorkoutBg)
             // With a workout background, off-workout is computed against rawWo instead of wl, so
             // it stays distinct from the workout color.
-            val offWhite = if (rawWo != null) _offPrimary(Theme.Style.Light, rawWo, wl, light) else offPrimary
+            val offWorkout = if (rawWo != null) offPrimaryShade(Theme.Style.Light, rawWo, wl, light) else offPrimary
 
             _workoutBg.update(if (rawWo != null) rawWo else wl, wd)
-            _offWorkoutBg.update(offWhite, offPrimaryD)
+            _offWorkoutBg.update(offWorkout, offPrimaryD)
         }
 
         val _card = FDColor()
